@@ -45,8 +45,7 @@ public class MessageManager {
 
     /**
      * Must run after mianActivity.nativeAndroid is set, because addCallBack uses it. handleMsg is
-     * reached only through the callbacks registered here, so an ID handled in the switch but not
-     * listed here never runs.
+     * reached only through the callbacks registered here.
      */
     public void initMsgs(MainActivity mianActivity) {
         this.mainBaseActivity = mianActivity;
@@ -60,7 +59,9 @@ public class MessageManager {
         this.addCallBack(MessageID.Req_apiLevelUp);
         this.addCallBack(MessageID.Req_apiEnterGame);
         this.addCallBack(MessageID.Req_apiSelectServer);
+        this.addCallBack(MessageID.Req_toQufu);
         this.addCallBack(MessageID.Req_apiPay);
+        this.addCallBack(MessageID.ReqResourceUrlLog);
         this.addCallBack(MessageID.ReqPrintResourceUrlLog);
         this.addCallBack(MessageID.ReqGetVersion);
         this.addCallBack(MessageID.Req_apiLeaveGame);

@@ -53,14 +53,13 @@ import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.csgamesdk.util.ToutiaoSDKUtil;
 import com.cs.csgamesdk.util.UniqueIDUtil;
 import com.cs.csgamesdk.util.WechatUtil;
-import com.cs.csgamesdk.widget.AutoLoginDialog;
 import com.cs.csgamesdk.widget.CSGameUpdateDialog;
 import com.cs.csgamesdk.widget.CSLoginSuccessDialog;
 import com.cs.csgamesdk.widget.CertificationDialog;
 import com.cs.csgamesdk.widget.FloatMenuManager;
 import com.cs.csgamesdk.widget.NewLoginDialog;
 import com.cs.csgamesdk.widget.QuitDialog;
-import com.cs.csgamesdk.widget.RegisterDialog;
+import com.cs.csgamesdk.widget.NewRegisterDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -223,12 +222,13 @@ public class CSGameSDK {
                 public void hasUpdate(Boolean aBoolean) {
                     if (!aBoolean) {
                         if (lastLoginAccount != null && !TextUtils.isEmpty(lastLoginAccount.getPassword())) {
-                            AutoLoginDialog autoLogin = new AutoLoginDialog(context);
+                            NewLoginDialog autoLogin = new NewLoginDialog(context);
+                            autoLogin.setIsAutoLogin(true);
                             autoLogin.setLastLoginAccount(lastLoginAccount);
                             autoLogin.setCallback(callback);
                             autoLogin.show();
                         } else {
-                            RegisterDialog register = new RegisterDialog(context);
+                            NewRegisterDialog register = new NewRegisterDialog(context);
                             register.show();
                         }
                     }
@@ -773,6 +773,7 @@ public class CSGameSDK {
     }
 
     public void submitUserOnlineTime(final Context context, int userOnlineTime, int totalOnlineTime) {
+        checkLogin(context, userOnlineTime, totalOnlineTime);
     }
 
     private void checkLogin(Context context, int userOnlineTime, int totalOnlineTime) {

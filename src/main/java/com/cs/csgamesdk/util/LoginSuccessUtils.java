@@ -9,7 +9,7 @@ import com.cs.csgamesdk.http.response.UserNotifyResponse;
 import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.widget.FloatMenuManager;
-import com.cs.csgamesdk.widget.NotificationWindowManager;
+import com.cs.csgamesdk.widget.NotificationToast;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -91,7 +91,7 @@ public class LoginSuccessUtils {
 							}
 							SharedPreferenceUtil.savePreference(context, "unread_msg_notify_id_list", msgNotifyIds.toString().substring(0, msgNotifyIds.toString().length()-1));
 
-							new NotificationWindowManager(context).show(mJsonObject.optJSONObject("data").optJSONObject("notices").optJSONObject("first").optString("title"), mJsonObject.optJSONObject("data").optJSONObject("notices").optJSONObject("first").optString("source"));
+							new NotificationToast(context).show(mJsonObject.optJSONObject("data").optJSONObject("notices").optJSONObject("first").optString("title"), mJsonObject.optJSONObject("data").optJSONObject("notices").optJSONObject("first").optString("source"));
 						} else {
 							SharedPreferenceUtil.savePreference(context, "unread_msg_notify_id", "");
 							SharedPreferenceUtil.savePreference(context, "unread_msg_notify_id_list", "");

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Account settings panel. Each row opens another dialog: password, phone, real name, or WeChat
  * binding.
  */
-public class AccountManagerDialog extends BaseDialog {
+public class AccountManagerDialog extends Base2Dialog {
     private RelativeLayout mRlayoutModifyPassword;
     private RelativeLayout mRlayoutBindPhone;
     private RelativeLayout mRlayoutRealname;
@@ -45,7 +45,7 @@ public class AccountManagerDialog extends BaseDialog {
     private TextView cs_tv_bind_wechat_nickname;
 
     public AccountManagerDialog(Context context) {
-        // 0.9f is passed to BaseDialog as its scale.
+        // 0.9f is passed to Base2Dialog as its scale.
         super(context, 0.9f);
         mContext = context;
     }

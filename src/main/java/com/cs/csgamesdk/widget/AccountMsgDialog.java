@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Read-only list of device and game details shown as key/value rows.
  */
-public class AccountMsgDialog extends BaseDialog {
+public class AccountMsgDialog extends Base2Dialog {
     private ListView lv_account_msg;
     private List<String> values = new ArrayList<String>();
     private List<String> keys = new ArrayList<String>();

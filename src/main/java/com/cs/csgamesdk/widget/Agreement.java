@@ -37,7 +37,6 @@ public class Agreement extends PayBaseActivity {
 		mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
 		webSettings.setAllowFileAccess(true);
-		webSettings.setAppCacheEnabled(false);
 		webSettings.setDatabaseEnabled(true);
 
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -23,6 +23,7 @@ public abstract class Base2Dialog extends Dialog implements View.OnClickListener
 
     public Base2Dialog(Context context) {
         super(context, ResourceUtil.getStyleId(context, "CSDialogStyle"));
+        this.mScale = 0.85f;
     }
 
     public Base2Dialog(Context context, boolean matchParent) {

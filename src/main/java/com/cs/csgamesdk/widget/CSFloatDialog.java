@@ -39,7 +39,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CSFloatDialog extends BaseFloatDialog
+public class CSFloatDialog extends Base2Dialog
 {
 
     private String username;

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * isCertf. When forceOpen is 1, the close button is hidden and back presses are ignored until
  * verification succeeds.
  */
-public class CertificationDialog extends BaseDialog {
+public class CertificationDialog extends Base2Dialog {
     private ImageView iv_close;
     private EditText et_name,et_idcard;
     private Button bt_submit;

@@ -21,7 +21,7 @@ import com.cs.csgamesdk.util.SharedPreferenceUtil;
  * Login entry dialog. Every login and register path requires the agreement checkbox, and the same
  * callback is handed on to whichever dialog follows.
  */
-public class ChooseLoginDialog extends BaseDialog {
+public class ChooseLoginDialog extends Base2Dialog {
     private TextView cs_choose_login_tv_mobile_login,cs_choose_login_tv_register,cs_choose_login_tv_login;
     private TextView mTxtJQProtocol,txt_register_ys_protocol;
     private CheckBox mCbxJQProtocol;

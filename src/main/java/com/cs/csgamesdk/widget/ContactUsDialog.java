@@ -19,7 +19,7 @@ import org.apache.http.Header;
 /**
  * 联系我们
  */
-public class ContactUsDialog extends BaseDialog {
+public class ContactUsDialog extends Base2Dialog {
     private ImageView mImgBack;
     private TextView mTxtPhone,mTxtEmail;
     private GameParams mGameParams;

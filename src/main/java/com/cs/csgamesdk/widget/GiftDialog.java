@@ -41,7 +41,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 /**
  * 礼包dialog
  */
-public class GiftDialog extends BaseDialog {
+public class GiftDialog extends Base2Dialog {
 
     private ImageView cs_imageview_home_close;
     private RelativeLayout mRlayoutOnline;

@@ -20,7 +20,7 @@ import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ModifyPasswordDialog extends BaseDialog {
+public class ModifyPasswordDialog extends Base2Dialog {
     private EditText mEtNewPassword;
     private EditText mEtRepeatPassword;
     private EditText mEtOldPassword;

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * 通过手机号，验证码进入游戏
  */
-public class NewCSMobileLogin extends BaseDialog {
+public class NewCSMobileLogin extends Base2Dialog {
 
     private Context mContext;
     private CSCallback<LoginResponse> mCallback;

@@ -148,7 +148,7 @@ public class NewLoginDialog extends Base2Dialog {
             mContext.startActivity(intent);
         }else if (v.getId()==ResourceUtil.getId(getContext(),"txt_moblie_login")){
             dismiss();
-            CSMobileLogin csMobileLogin=new CSMobileLogin(mContext);
+            NewCSMobileLogin csMobileLogin=new NewCSMobileLogin(mContext);
             csMobileLogin.show();
         }else if (v.getId()==ResourceUtil.getId(getContext(),"txt_register_back_login")){
             Boolean flag =(Boolean) SharedPreferenceUtil.getPreference(mContext,"registered",true);
@@ -245,7 +245,7 @@ public class NewLoginDialog extends Base2Dialog {
                     Toast.makeText(getContext(), "暂不支持模拟器", Toast.LENGTH_SHORT).show();
                 } else {
                     dismiss();
-                    RegisterDialog registerDialog = new RegisterDialog(getContext());
+                    NewRegisterDialog registerDialog = new NewRegisterDialog(getContext());
                     registerDialog.setCallback(mCallback);
                     registerDialog.show();
                 }
@@ -574,7 +574,7 @@ public class NewLoginDialog extends Base2Dialog {
                                             }
                                             SharedPreferenceUtil.savePreference(mContext, "unread_msg_notify_id_list",
                                                     stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1));
-                                            new NotificationWindowManager(mContext).show(
+                                            new NotificationToast(mContext).show(
                                                     jsonObject.optJSONObject("data").optJSONObject("notices").optJSONObject("first").optString("title"),
                                                     jsonObject.optJSONObject("data").optJSONObject("notices").optJSONObject("first").optString("source"));
                                         } else {

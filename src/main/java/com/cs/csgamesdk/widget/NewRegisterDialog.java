@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class NewRegisterDialog extends BaseDialog {
+public class NewRegisterDialog extends Base2Dialog {
 
     private Button mBtnRegister;
 
@@ -96,7 +96,7 @@ public class NewRegisterDialog extends BaseDialog {
             showNoticeDialog();
         } else if (v.getId() == ResourceUtil.getId(getContext(), "btn_mobile_register")) {
             dismiss();
-            CSMobileLogin login = new CSMobileLogin(getContext());
+            NewCSMobileLogin login = new NewCSMobileLogin(getContext());
             login.show();
         }
     }

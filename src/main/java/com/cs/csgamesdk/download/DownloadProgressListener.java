@@ -1,0 +1,10 @@
+package com.cs.csgamesdk.download;
+
+/**
+ * Download progress, called on the downloading thread.
+ */
+public interface DownloadProgressListener {
+
+    /** total: bytes downloaded so far; fileSize: the whole file's size (-1 when unknown). */
+    void onDownloadSize(int total, int fileSize);
+}
