@@ -24,9 +24,16 @@ public final class Net {
     private Net() {
     }
 
-    /** The running stand-in, started (and the settings made) on the first call. */
+    /**
+     * The running stand-in, started (and the settings made) on the first call. A later call points
+     * the proxy, which is JVM-wide, back at this sandbox's stand-in: another sandbox may have moved it.
+     */
     public static synchronized StandInServer start() {
-        if (server != null) return server;
+        if (server != null) {
+            System.setProperty("http.proxyPort", "" + server.port());
+            System.setProperty("https.proxyPort", "" + server.port());
+            return server;
+        }
         try {
             File ks = new File(KEYSTORE).getAbsoluteFile();
             StandInServer s = new StandInServer(ks);

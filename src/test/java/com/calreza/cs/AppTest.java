@@ -17,6 +17,7 @@ import com.sh.data.APPVersion;
 import com.sh.msg.MessageManager;
 import com.sh.utils.VersionTool;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -79,6 +80,13 @@ public abstract class AppTest {
         APPConfig.ins = newInstance(APPConfig.class);
         APPVersion.ins = newInstance(APPVersion.class);
         VersionTool.ins = newInstance(VersionTool.class);
+    }
+
+    /** Lets the answers still on their way reach this test, not the next one. */
+    @After
+    public void quiet() {
+        waitFor(() -> shadowOf(android.os.Looper.getMainLooper()).isIdle()
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("cs-http")));
     }
 
     private static void set(Class<?> c, String name, Object value) throws Exception {

@@ -46,6 +46,7 @@ import com.cs.csgamesdk.util.KuaishouSDKUtil;
 import com.cs.csgamesdk.util.L;
 import com.cs.csgamesdk.util.MD5;
 import com.cs.csgamesdk.util.OaIdUtils;
+import com.cs.csgamesdk.util.ProtocolRequest;
 import com.cs.csgamesdk.util.RsaTool;
 import com.cs.csgamesdk.util.SdkReportOrderUtil;
 import com.cs.csgamesdk.util.ShanyanSDKUtil;
@@ -406,6 +407,8 @@ public class CSGameSDK {
             };
             CSGameSDK.mainThreadHandler.postDelayed(CSGameSDK.checkOrderRunnable, Constants.INTERVAL_MILLIS_CHECK_ORDER);
         }
+        // 协议配置：一键登录授权页读取其中的协议链接
+        ProtocolRequest.getPrivacy(context, (isNeedCheckBox, userUrl, privateUrl) -> { });
         Map<String, Object> parmas1 = new HashMap<>();
         parmas1.put("api_code", "QuitSdkConfig");
         parmas1.put("game_id", mGameParams.getGameId());

@@ -2,6 +2,7 @@ package com.cs.csgamesdk.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,10 @@ public class FloatMenuManager {
      * icon; on another Activity it moves there.
      */
     public void showFloatMenu(Context context) {
+        // dialogs hand in their themed wrapper of the Activity
+        while (!(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         final Activity activity = (Activity) context;
         FrameLayout decor = (FrameLayout) activity.getWindow().getDecorView();
         if (mIcon != null && mIcon.getParent() == decor) {
