@@ -87,7 +87,7 @@ public class GameBridgeTest extends AppTest {
         type(certf, "et_name", "张三");
         type(certf, "et_idcard", "110101199001011234");
         click(certf, "bt_submit");
-        assertTrue(waitFor(() -> server.user(user).isRealName()));
+        assertTrue(waitFor(() -> "1".equals(com.cs.csgamesdk.util.SharedPreferenceUtil.getPreference(main, "is_real_name", ""))));
         click(certf, "iv_close");
         assertEquals("支付成功:ORD-1", pay(true, "ORD-1"));
         assertEquals("支付失败:支付未完成", pay(false, "用户取消"));

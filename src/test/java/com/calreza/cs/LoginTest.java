@@ -72,6 +72,7 @@ public class LoginTest extends AppTest {
 
         assertTrue(waitFor(() -> CommonUtil.getLastAccountFormGameid("cslogin") != null));
         main.finish();
+        quiet();
         freshProcess();
         launch();
         Dialog again = awaitDialog("NewLoginDialog");

@@ -48,6 +48,7 @@ public class SdkInitTest extends AppTest {
         assertTrue(quit);
 
         main.finish();
+        quiet();
         freshProcess();
         enterGameWithNewAccount();
         assertEquals(before + 1, server.requests("/report/deviceActive").size());

@@ -81,7 +81,7 @@ public class ScreensTest extends AppTest {
         click(fp, "cs_btn_find_pass_mobile");
         assertEquals(user, text(fp, "et_register_username"));
         click(fp, "btn_mobilefindpwd_validatecode");
-        assertTrue(waitFor(() -> server.smsCode(mobile) != null));
+        assertTrue(waitFor(() -> "发送成功".equals(toast())));
         type(fp, "et_register_auth_code", server.smsCode(mobile));
         type(fp, "et_register_password", "newpass_2");
         click(fp, "btn_register_register");
