@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.cs.csgamesdk.util.ResourceUtil;
 
@@ -19,7 +19,7 @@ public class FloatMenuManager {
 
     private static FloatMenuManager sInstance;
 
-    private ImageView mIcon;
+    private TextView mIcon;
 
     public static synchronized FloatMenuManager getInstance() {
         if (sInstance == null) {
@@ -43,8 +43,11 @@ public class FloatMenuManager {
             return;
         }
         hideFloatMenu();
-        mIcon = new ImageView(activity);
-        mIcon.setImageResource(ResourceUtil.getDrawableId(activity, "cs_float_icon"));
+        mIcon = new TextView(activity);
+        mIcon.setBackgroundResource(ResourceUtil.getDrawableId(activity, "cs_float_icon"));
+        mIcon.setGravity(Gravity.CENTER);
+        mIcon.setTextColor(0xFFFFFFFF);
+        mIcon.setText("菜单");
         mIcon.setContentDescription("悬浮菜单");
         mIcon.setOnClickListener(new View.OnClickListener() {
             @Override
