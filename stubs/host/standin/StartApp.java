@@ -59,19 +59,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            next = shadowOf(splash.get()).getNextStartedActivity();
-        }
-        assertNotNull("the splash did not hand over", next);
-        Robolectric.buildActivity(MainActivity.class, next).setup();
+        launch();
 
         boolean shown = Net.waitFor(() -> sdkDialog() != null, 60000);
         Net.waitFor(() -> false, 1500); // answers still on their way
@@ -83,6 +71,23 @@ public class StartApp {
         print(top);
         System.out.println("screen: " + png(top));
         assertTrue("no SDK dialog showed", shown);
+    }
+
+    /** The device's GL ES 2, the launcher from the manifest and its hand-over to MainActivity. */
+    public static MainActivity launch() {
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            next = shadowOf(splash.get()).getNextStartedActivity();
+        }
+        assertNotNull("the splash did not hand over", next);
+        assertTrue(splash.get().isFinishing());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
     /** The last shown dialog of the SDK still on screen, the loading spinner aside. */

@@ -1,10 +1,7 @@
 package com.calreza.cs;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,10 +18,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -39,13 +34,14 @@ import java.util.function.BooleanSupplier;
 
 import standin.Net;
 import standin.StandInServer;
+import standin.StartApp;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's tests: the server stand-in, a device with GL ES 2, a fresh process per test
+ * Base of the app's tests: the server stand-in, a fresh process per test
  * (Robolectric keeps static state between tests), the launch from the manifest, and the few
  * look-ups the tests share.
  */
@@ -62,9 +58,6 @@ public abstract class AppTest {
 
     @Before
     public void freshProcess() throws Exception {
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         set(CSGameSDK.class, "mCSGameSDK", null);
         set(Class.forName("com.cs.csgamesdk.widget.FloatMenuManager"), "sInstance", null);
         CSGameSDK.isLogined = false;
@@ -107,15 +100,7 @@ public abstract class AppTest {
 
     /** The launcher from the manifest, its hand-over to MainActivity, and the first SDK dialog. */
     protected MainActivity launch() {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            next = shadowOf(splash.get()).getNextStartedActivity();
-        }
-        assertNotNull("the splash did not hand over", next);
-        assertTrue(splash.get().isFinishing());
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main = StartApp.launch();
         return main;
     }
 
