@@ -13,6 +13,7 @@ import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
 
@@ -178,6 +179,24 @@ public class LoginTest extends AppTest {
         assertNull(dialog("CSLoginSuccessDialog"));
         assertTrue(bg().performClick());
         assertTrue(waitFor(() -> dialog("Register2Dialog") != null));
+    }
+
+    @Test
+    public void emulatorIsRefusedAccountLogin() {
+        ShadowBuild.setFingerprint("generic/sdk_gphone64_x86_64/emu64x:15/AE3A.240806.005/12228598:user/release-keys");
+        String user = "emu" + System.nanoTime() % 1000000000L;
+        server.addUser(user, "right123");
+        launch();
+        click(awaitDialog("Register2Dialog"), "ll_register2_account");
+        Dialog login = awaitDialog("NewLoginDialog");
+        ((CheckBox) view(login, "cbx_register2_jq_procotol")).setChecked(true);
+        type(login, "et_login_username", user);
+        type(login, "et_login_password", "right123");
+        int before = server.requests("/user/login").size();
+        click(login, "btn_login_login");
+        assertEquals("暂不支持模拟器", toast());
+        assertTrue(login.isShowing());
+        assertEquals(before, server.requests("/user/login").size());
     }
 
     // ---- helpers ----

@@ -17,6 +17,7 @@ import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.util.CSAgreementActivity;
 import com.cs.csgamesdk.util.CSServerActivity;
 import com.cs.csgamesdk.util.CSWebViewNoTtileBarActivity;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.csgamesdk.widget.AccountMsgDialog;
@@ -167,6 +168,22 @@ public class ScreensTest extends AppTest {
         assertTrue(waitFor(() -> !bp.isShowing()));
         assertEquals("绑定成功", toast());
         assertEquals(mobile, server.user(user).mobile);
+    }
+
+    @Test
+    public void redBagGameBindsWechatFromAccountManager() {
+        enterGameWithNewAccount();
+        CSGameSDK.mGameParams.setSdk_red_bag_open(true);
+        int asked = server.requests("/RedBag/user/detail").size();
+        Dialog am = accountManager();
+        assertTrue(waitFor(() -> server.requests("/RedBag/user/detail").size() > asked));
+        quiet();
+        click(am, "rlayout_accountmanager_bind_wechat");
+        Dialog web = awaitDialog("CSFloatWebview");
+        assertNull(dialog("AccountManagerDialog"));
+        assertEquals(Constant.SDK_RED_BAG_BIND_WECHAT_URL, shadowOf((WebView) view(web, "wv_float_webview")).getLastLoadedUrl());
+        click(web, "tv_float_webview_close");
+        assertNotNull(awaitDialog("AccountManagerDialog"));
     }
 
     @Test

@@ -1,11 +1,12 @@
 package com.cs.csgamesdk.util;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
 /**
- * 注册/登录是否受限(模拟器); 本地没有明确信号, 在主线程答复不受限
+ * 注册/登录是否受限: 在模拟器上受限, 由 android.os.Build 的设备信息判断, 在主线程答复
  */
 public class EmulatorDetector {
 
@@ -21,11 +22,26 @@ public class EmulatorDetector {
         answer(callback);
     }
 
+    private static boolean isEmulator() {
+        String product = String.valueOf(Build.PRODUCT);
+        String hardware = String.valueOf(Build.HARDWARE);
+        return String.valueOf(Build.FINGERPRINT).startsWith("generic")
+                || String.valueOf(Build.FINGERPRINT).startsWith("unknown")
+                || String.valueOf(Build.MODEL).contains("google_sdk")
+                || String.valueOf(Build.MODEL).contains("Emulator")
+                || String.valueOf(Build.MODEL).contains("Android SDK built for")
+                || String.valueOf(Build.MANUFACTURER).contains("Genymotion")
+                || (String.valueOf(Build.BRAND).startsWith("generic") && String.valueOf(Build.DEVICE).startsWith("generic"))
+                || product.equals("google_sdk") || product.equals("sdk") || product.startsWith("sdk_gphone")
+                || hardware.equals("goldfish") || hardware.equals("ranchu") || hardware.equals("vbox86");
+    }
+
     private static void answer(final DetectCallback callback) {
+        final boolean limited = isEmulator();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.hasLimited(false);
+                callback.hasLimited(limited);
             }
         });
     }
