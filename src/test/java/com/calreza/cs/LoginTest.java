@@ -56,13 +56,7 @@ public class LoginTest extends AppTest {
     @Test
     public void accountLoginRefusesWrongPasswordAndComesBackPrefilled() throws Exception {
         String user = "acc" + System.nanoTime() % 1000000000L;
-        server.addUser(user, "right123");
-        launch();
-        click(awaitDialog("Register2Dialog"), "ll_register2_account");
-        Dialog login = awaitDialog("NewLoginDialog");
-        ((CheckBox) view(login, "cbx_register2_jq_procotol")).setChecked(true);
-        type(login, "et_login_username", user);
-        type(login, "et_login_password", "wrong123");
+        Dialog login = accountLogin(user, "wrong123");
         click(login, "btn_login_login");
         assertTrue(waitFor(() -> "密码错误".equals(toast())));
         assertTrue(login.isShowing());
@@ -184,14 +178,7 @@ public class LoginTest extends AppTest {
     @Test
     public void emulatorIsRefusedAccountLogin() {
         ShadowBuild.setFingerprint("generic/sdk_gphone64_x86_64/emu64x:15/AE3A.240806.005/12228598:user/release-keys");
-        String user = "emu" + System.nanoTime() % 1000000000L;
-        server.addUser(user, "right123");
-        launch();
-        click(awaitDialog("Register2Dialog"), "ll_register2_account");
-        Dialog login = awaitDialog("NewLoginDialog");
-        ((CheckBox) view(login, "cbx_register2_jq_procotol")).setChecked(true);
-        type(login, "et_login_username", user);
-        type(login, "et_login_password", "right123");
+        Dialog login = accountLogin("emu" + System.nanoTime() % 1000000000L, "right123");
         int before = server.requests("/user/login").size();
         click(login, "btn_login_login");
         assertEquals("暂不支持模拟器", toast());
@@ -200,6 +187,18 @@ public class LoginTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    /** From the app's start: an account (password right123) typed into the account login. */
+    private Dialog accountLogin(String user, String password) {
+        server.addUser(user, "right123");
+        launch();
+        click(awaitDialog("Register2Dialog"), "ll_register2_account");
+        Dialog login = awaitDialog("NewLoginDialog");
+        ((CheckBox) view(login, "cbx_register2_jq_procotol")).setChecked(true);
+        type(login, "et_login_username", user);
+        type(login, "et_login_password", password);
+        return login;
+    }
 
     private View bg() {
         return main.findViewById(R.id.bg);
