@@ -75,11 +75,14 @@ public abstract class AppTest {
         VersionTool.ins = newInstance(VersionTool.class);
     }
 
-    /** Lets the answers still on their way reach this test, not the next one. */
+    /**
+     * Lets the answers still on their way reach this test, not the next one. The threads are
+     * asked first: an answer posted by a thread that has ended is then still seen on the looper.
+     */
     @After
     public void quiet() {
-        waitFor(() -> shadowOf(android.os.Looper.getMainLooper()).isIdle()
-                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("cs-http")));
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("cs-http"))
+                && shadowOf(android.os.Looper.getMainLooper()).isIdle());
     }
 
     private static void set(Class<?> c, String name, Object value) throws Exception {
