@@ -23,13 +23,12 @@ public class EmulatorDetector {
     }
 
     private static boolean isEmulator() {
+        String fingerprint = String.valueOf(Build.FINGERPRINT);
+        String model = String.valueOf(Build.MODEL);
         String product = String.valueOf(Build.PRODUCT);
         String hardware = String.valueOf(Build.HARDWARE);
-        return String.valueOf(Build.FINGERPRINT).startsWith("generic")
-                || String.valueOf(Build.FINGERPRINT).startsWith("unknown")
-                || String.valueOf(Build.MODEL).contains("google_sdk")
-                || String.valueOf(Build.MODEL).contains("Emulator")
-                || String.valueOf(Build.MODEL).contains("Android SDK built for")
+        return fingerprint.startsWith("generic") || fingerprint.startsWith("unknown")
+                || model.contains("google_sdk") || model.contains("Emulator") || model.contains("Android SDK built for")
                 || String.valueOf(Build.MANUFACTURER).contains("Genymotion")
                 || (String.valueOf(Build.BRAND).startsWith("generic") && String.valueOf(Build.DEVICE).startsWith("generic"))
                 || product.equals("google_sdk") || product.equals("sdk") || product.startsWith("sdk_gphone")
