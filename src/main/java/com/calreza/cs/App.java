@@ -48,7 +48,7 @@ public class App extends JSMasterApplication {
             @Override
             public Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
                 Map<String, String> map = new LinkedHashMap<>();
-                errorStack.replaceAll("#", "\n#");
+                errorStack = errorStack.replaceAll("#", "\n#");
                 String dateEvent = "\ncrashType:" + crashType +
                         ",\nerrorType:" + errorType +
                         ",\nerrorMessage:" + errorMessage +

@@ -230,6 +230,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         SDKUtil.masterSDK.onDestroy(this);
+        if (myOrientation != null) {
+            myOrientation.disable();
+        }
         super.onDestroy();
     }
 

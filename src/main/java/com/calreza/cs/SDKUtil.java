@@ -97,10 +97,12 @@ public class SDKUtil {
             isLogin = true;
             userid = info.getUserName();
             age = info.getAge();
-            // Age 0 sets isadult to "1". Any other age leaves the current value, which starts at
-            // "18".
+            // Age 0 sets isadult to "1". Any other age sets it back to "18", the value it starts
+            // at, so a switched account does not keep the last account's value.
             if (age == 0) {
                 isadult = "1";
+            } else {
+                isadult = "18";
             }
 
             // The URL below takes screenTopMargin as it is at this moment.

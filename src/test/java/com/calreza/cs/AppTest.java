@@ -26,7 +26,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -126,6 +129,21 @@ public abstract class AppTest {
     protected void fromGame(String name, String body) {
         main.nativeAndroid.callFromGame(name, body);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the step with the network down (the proxy at a closed port), then brings it back. */
+    protected static void offline(Runnable step) throws IOException {
+        int closed;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", "" + closed);
+        System.setProperty("https.proxyPort", "" + closed);
+        try {
+            step.run();
+        } finally {
+            Net.start();
+        }
     }
 
     protected static boolean waitFor(BooleanSupplier done) {

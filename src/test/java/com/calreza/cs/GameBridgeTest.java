@@ -5,17 +5,23 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.cs.csgamesdk.js.CSDialogJsImpl;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -45,8 +51,13 @@ public class GameBridgeTest extends AppTest {
         assertTrue(url, url.startsWith("https://game.example/h5/index.html?userid=" + user + "&"));
         assertTrue(url, url.contains("&Token=" + server.user(user).token + "&"));
         assertTrue(url, url.contains("&isadult=1&") && url.endsWith("&ingameVersion="));
+        SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         fromGame("ReqGetUserName", "");
         assertEquals("ResSafeInsetTop|0:0:0:0:", last());
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        assertTrue("the orientation listener outlived the activity", shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
@@ -83,6 +94,7 @@ public class GameBridgeTest extends AppTest {
         fromGame("1007", PAY);
         Dialog certf = awaitDialog("CertificationDialog");
         assertEquals(limits + 1, server.requests("/nppa/antiaddict/antiAddictionPayLimit").size());
+        assertEquals("https", server.last("/nppa/antiaddict/antiAddictionPayLimit").scheme);
         assertNull(dialog("PaymentDialog"));
         type(certf, "et_name", "张三");
         type(certf, "et_idcard", "110101199001011234");
@@ -103,6 +115,9 @@ public class GameBridgeTest extends AppTest {
         Dialog page = awaitDialog("PaymentDialog");
         android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) view(page, "layout_container")).getChildAt(0);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("amount=6&"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue("a volume key closed the pay page", page.isShowing());
         CSDialogJsImpl js = (CSDialogJsImpl) shadowOf(web).getJavascriptInterface("CSImpl");
         if (success) js.paySuccess(arg);
         else js.payFail(arg);
@@ -147,6 +162,7 @@ public class GameBridgeTest extends AppTest {
             awaitAlert("由于你是未成年玩家，非节假日");
             server.user(user).idCard = "110101199001011234";
             relogin();
+            assertTrue(main.nativeAndroid.getUrl(), main.nativeAndroid.getUrl().contains("&isadult=18&"));
             int limits = server.requests("/nppa/antiaddict/antiAddictionGameLimit").size();
             int configs = server.requests("/nppa/antiaddict/antiAddictionConfig").size();
             int alerts = alerts();

@@ -9,6 +9,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.cs.csgamesdk.entity.PrivacyBean;
+import com.cs.csgamesdk.sdk.CSCallback;
+import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 
@@ -121,6 +123,7 @@ public class LoginTest extends AppTest {
         String url = enterGame();
         assertTrue(url, url.contains("userid=" + u.username) && url.contains("Token=" + u.token));
         assertEquals("shanyan-" + mobile, server.last("/user/localMobileLogin").get("channel_token"));
+        assertEquals("https", server.last("/user/localMobileLogin").scheme);
     }
 
     @Test
@@ -135,6 +138,27 @@ public class LoginTest extends AppTest {
         assertEquals(user, text(awaitDialog("NewLoginDialog"), "et_login_username"));
         assertTrue(waitFor(() -> server.last("/nppa/antiaddict/duration") != null
                 && "0".equals(server.last("/nppa/antiaddict/duration").get("behavior_type"))));
+    }
+
+    @Test
+    public void sessionCheckAnswersTheAccountOrFails() throws Exception {
+        String user = enterGameWithNewAccount();
+        String[] answer = new String[1];
+        CSCallback<String> callback = new CSCallback<String>() {
+            public void onSuccess(int code, String data) {
+                answer[0] = data;
+            }
+
+            public void onFailure() {
+                answer[0] = "failed";
+            }
+        };
+        CSGameSDK.defaultSDK().loginCheck(main, server.user(user).token, callback);
+        assertTrue(waitFor(() -> user.equals(answer[0])));
+        offline(() -> {
+            CSGameSDK.defaultSDK().loginCheck(main, server.user(user).token, callback);
+            assertTrue(waitFor(() -> "failed".equals(answer[0])));
+        });
     }
 
     // ---- rules and error paths ----

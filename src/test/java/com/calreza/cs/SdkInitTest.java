@@ -65,6 +65,12 @@ public class SdkInitTest extends AppTest {
             Dialog update = awaitDialog("CSGameUpdateDialog");
             assertNull(dialog("Register2Dialog"));
             assertFalse(view(update, "btn_game_update_cancel").isShown());
+            quiet();
+            offline(() -> {
+                click(update, "btn_game_update");
+                assertTrue(waitFor(() -> "下载失败，请重试".equals(toast())));
+            });
+            assertTrue(view(update, "btn_game_update").isEnabled());
             click(update, "btn_game_update");
             assertTrue(waitFor(() -> "100%".equals(text(update, "tv_game_update_percent"))));
             String path = (String) SharedPreferenceUtil.getPreference(app(), "updataFile", "");

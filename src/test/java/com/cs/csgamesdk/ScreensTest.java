@@ -74,6 +74,11 @@ public class ScreensTest extends AppTest {
         server.user(user).mobile = mobile;
         click(floatMenu(), "cs_float_dialog_mobile");
         Dialog login = awaitDialog("NewLoginDialog");
+        // Stopped and started twice: its password receiver goes and comes back with it.
+        login.dismiss();
+        login.show();
+        login.dismiss();
+        login.show();
         click(login, "txt_login_forget_password");
         Dialog fp = awaitDialog("FindPasswordDialog");
         click(fp, "cs_btn_find_pass_history");
@@ -88,10 +93,12 @@ public class ScreensTest extends AppTest {
         click(fp, "btn_register_register");
         assertTrue(waitFor(() -> dialog("FindPasswordDialog") == null));
         assertEquals("密码设置成功", toast());
+        assertEquals("https", server.last("/user/findPassword").scheme);
         assertEquals("newpass_2", server.user(user).password);
         assertEquals("newpass_2", UserDB.getInstance().getAccounts("cslogin").get(0).getPassword());
+        int logins = server.requests("/user/login").size();
         click(login, "btn_login_login");
-        assertTrue(waitFor(() -> server.user(user).token.equals(pref("accessToken"))));
+        assertTrue(waitFor(() -> server.requests("/user/login").size() > logins));
         assertEquals("newpass_2", server.last("/user/login").get("password"));
     }
 
@@ -141,6 +148,7 @@ public class ScreensTest extends AppTest {
         List<Object> names = new ArrayList<>();
         for (int i = 0; i < g.getAdapter().getCount(); i++) names.add(((Map<?, ?>) g.getAdapter().getItem(i)).get("name"));
         assertEquals(List.of("账号", "礼包", "协议", "客服", "公告"), names);
+        assertEquals("https", server.last("/sdk/sdkMenu").scheme);
         item(menu, "账号");
         awaitDialog("AccountManagerDialog");
         item(menu, "礼包");
@@ -216,6 +224,7 @@ public class ScreensTest extends AppTest {
         us.show();
         assertTrue(waitFor(() -> "400-000-0000".equals(text(us, "txt_contactus_phone"))));
         assertEquals("kefu@game.example", text(us, "txt_contactus_email"));
+        assertEquals("https", server.last("/api/app.php").scheme);
         assertEquals("kf", server.last("/api/app.php").get("do"));
         assertEquals(CSGameSDK.mGameParams.getGameId(), server.last("/api/app.php").get("game_id"));
     }

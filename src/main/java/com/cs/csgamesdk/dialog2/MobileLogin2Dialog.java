@@ -133,7 +133,7 @@ public class MobileLogin2Dialog extends AbsDialog {
         String phone = mEtMobile.getText().toString();
         if (!CommonUtil.checkPhone(mContext, phone))
             return;
-        String url = "http://api.sdk-host.example/user/sendLoginRSms";
+        String url = "https://api.sdk-host.example/user/sendLoginRSms";
         HashMap<String, Object> tempParamMap = new HashMap<>();
         tempParamMap.put("mobile", phone);
         String timestamp = System.currentTimeMillis() + "";
@@ -157,6 +157,7 @@ public class MobileLogin2Dialog extends AbsDialog {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "发送短信失败", Toast.LENGTH_LONG).show();
                 }
             }
 

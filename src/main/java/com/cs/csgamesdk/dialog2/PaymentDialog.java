@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.cs.csgamesdk.entity.CSGamePayInfo;
 import com.cs.csgamesdk.js.CSDialogJsImpl;
@@ -168,7 +169,7 @@ public class PaymentDialog extends AbsDialog{
         webView.setHorizontalScrollBarEnabled(true);  //水平滚动
 
         if(Build.VERSION.SDK_INT >= 21){
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW) ;
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW) ;
         }
 
         CSDialogJsImpl mJsImpl = new CSDialogJsImpl((Activity) mContext,PaymentDialog.this);
@@ -198,11 +199,13 @@ public class PaymentDialog extends AbsDialog{
                 try {
                     mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 } catch (Exception e) {
+                    Toast.makeText(mContext, "未安装支付宝", Toast.LENGTH_SHORT).show();
                 }
             } else if (url.startsWith("weixin://wap/pay?")) {
                 try {
                     mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 } catch (Exception e) {
+                    Toast.makeText(mContext, "未安装微信", Toast.LENGTH_SHORT).show();
                 }
             } else if (url.startsWith("mqqapi://forward/url?")) {
                 try {
@@ -211,6 +214,7 @@ public class PaymentDialog extends AbsDialog{
                     intent.setData(Uri.parse(url));
                     mContext.startActivity(intent);
                 } catch (Exception e) {
+                    Toast.makeText(mContext, "未安装QQ", Toast.LENGTH_SHORT).show();
                 }
             } else if (url.startsWith("http") || url.startsWith("https")) {
                 Map<String, String> extraHeaders = new HashMap<>();
@@ -240,8 +244,10 @@ public class PaymentDialog extends AbsDialog{
             } else {
                 mWebview.goBack();
             }
-        }else{
+        }else if(keyCode == KeyEvent.KEYCODE_BACK){
             dismiss();
+        }else{
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }

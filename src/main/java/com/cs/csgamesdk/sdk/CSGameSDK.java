@@ -250,7 +250,7 @@ public class CSGameSDK {
         params.put("game_id", mGameParams.getGameId());
         params.put("access_token", SharedPreferenceUtil.getPreference(context, "accessToken", ""));
         params.put("order_money", payinfo.getTotal_fee());
-        CS93GameSDKMasterAsyTask.newInstance().doPost(context, "http://api.gamesdk.example/nppa/antiaddict/antiAddictionPayLimit", params, null,
+        CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.gamesdk.example/nppa/antiaddict/antiAddictionPayLimit", params, null,
                 new CSMasterHttpCallBack() {
                     @Override
                     public void onResponse(String response) {
@@ -265,7 +265,7 @@ public class CSGameSDK {
                                     params.put("game_id", mGameParams.getGameId());
                                     params.put("access_token", SharedPreferenceUtil.getPreference(context, "accessToken", ""));
                                     params.put("order_money", payinfo.getTotal_fee());
-                                    CS93GameSDKMasterAsyTask.newInstance().doPost(context, "http://api.gamesdk.example/Sdk/payRealNameAuth", params, null,
+                                    CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.gamesdk.example/Sdk/payRealNameAuth", params, null,
                                             new CSMasterHttpCallBack() {
                                                 @Override
                                                 public void onResponse(String response) {
@@ -412,7 +412,7 @@ public class CSGameSDK {
         Map<String, Object> parmas1 = new HashMap<>();
         parmas1.put("api_code", "QuitSdkConfig");
         parmas1.put("game_id", mGameParams.getGameId());
-        CS93GameSDKMasterAsyTask.newInstance().doPost(context, "http://api.gamesdk.example/CustomApi/getItem", parmas1, null, new CSMasterHttpCallBack() {
+        CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.gamesdk.example/CustomApi/getItem", parmas1, null, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String msg) {
                 try {
@@ -478,7 +478,11 @@ public class CSGameSDK {
                                         if (!isReportAlready) {
                                             L.e("tag", "媒体SDK付费上报");
                                             KuaishouSDKUtil.logPay(reportOrder.getPay_money());
-                                            ToutiaoSDKUtil.collectToutiaoPay(reportOrder.getProduct_name(), Integer.parseInt(reportOrder.getProduct_number()), reportOrder.getPay_way(), reportOrder.getPay_money());
+                                            try {
+                                                ToutiaoSDKUtil.collectToutiaoPay(reportOrder.getProduct_name(), Integer.parseInt(reportOrder.getProduct_number()), reportOrder.getPay_way(), reportOrder.getPay_money());
+                                            } catch (NumberFormatException e) {
+                                                e.printStackTrace();
+                                            }
                                             GDTSDKUtil.pay(reportOrder.getPay_money(), reportOrder.getProduct_name());
                                             GismSDKUtil.logPay(reportOrder.getPay_money());
                                             BaiduDataUtils.onBaiduSdkPay(reportOrder.getPay_money());
@@ -637,7 +641,7 @@ public class CSGameSDK {
                 Map<String, Object> paramsNew = new HashMap<>();
                 paramsNew.put("data", RsaTool.encrypt(paramStr));
                 paramsNew.put("timestamp", System.currentTimeMillis() + "");
-                CS93GameSDKMasterAsyTask.newInstance().doPost(context, "http://api.gamesdk.example/report/deviceActive", paramsNew, null, new CSMasterHttpCallBack() {
+                CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.gamesdk.example/report/deviceActive", paramsNew, null, new CSMasterHttpCallBack() {
                     @Override
                     public void onResponse(String msg) {
                         Response data = JSON.parseObject(msg, Response.class);
@@ -690,7 +694,7 @@ public class CSGameSDK {
             Map<String, Object> params = new HashMap<>();
             params.put("game_id", mGameParams.getGameId());
             params.put("access_token", SharedPreferenceUtil.getPreference(mContext, "accessToken", ""));
-            CS93GameSDKMasterAsyTask.newInstance().doPost(mContext, "http://api.gamesdk.example/nppa/antiaddict/antiAddictionGameLimit", params, null,
+            CS93GameSDKMasterAsyTask.newInstance().doPost(mContext, "https://api.gamesdk.example/nppa/antiaddict/antiAddictionGameLimit", params, null,
                     new CSMasterHttpCallBack() {
                         @Override
                         public void onResponse(String response) {
@@ -734,7 +738,7 @@ public class CSGameSDK {
             Map<String, Object> params = new HashMap<>();
             params.put("game_id", mGameParams.getGameId());
             params.put("access_token", SharedPreferenceUtil.getPreference(mContext, "accessToken", ""));
-            CS93GameSDKMasterAsyTask.newInstance().doPost(mContext, "http://api.gamesdk.example/nppa/antiaddict/antiAddictionGameLimit", params, null,
+            CS93GameSDKMasterAsyTask.newInstance().doPost(mContext, "https://api.gamesdk.example/nppa/antiaddict/antiAddictionGameLimit", params, null,
                     new CSMasterHttpCallBack() {
                         @Override
                         public void onResponse(String response) {
@@ -786,7 +790,7 @@ public class CSGameSDK {
             Map<String, Object> parmas1 = new HashMap<>();
             parmas1.put("game_id", mGameParams.getGameId());
             parmas1.put("access_token", SharedPreferenceUtil.getPreference(context, "accessToken", ""));
-            CS93GameSDKMasterAsyTask.newInstance().doPost(context, "http://api.gamesdk.example/nppa/antiaddict/antiAddictionConfig", parmas1, null,
+            CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.gamesdk.example/nppa/antiaddict/antiAddictionConfig", parmas1, null,
                     new CSMasterHttpCallBack() {
                         @Override
                         public void onResponse(String response) {
@@ -881,7 +885,7 @@ public class CSGameSDK {
             Map<String, Object> parmas1 = new HashMap<>();
             parmas1.put("game_id", mGameParams.getGameId());
             parmas1.put("access_token", SharedPreferenceUtil.getPreference(context, "accessToken", ""));
-            CS93GameSDKMasterAsyTask.newInstance().doPost(context, "http://api.gamesdk.example/nppa/antiaddict/antiAddictionConfig", parmas1, null,
+            CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.gamesdk.example/nppa/antiaddict/antiAddictionConfig", parmas1, null,
                     new CSMasterHttpCallBack() {
                         @Override
                         public void onResponse(String response) {
@@ -997,7 +1001,7 @@ public class CSGameSDK {
         time = time.substring(0, 10);
         params.put("time", time);
         params.put("sign", MD5.getMD5(mGameParams.getGameId() + CSGameSDK.userName + login_out_time + behavior_type + time + "#YOUR_DURATION_SALT"));
-        CS93GameSDKMasterAsyTask.newInstance().doPost(context, "http://api.gamesdk.example/nppa/antiaddict/duration", params, null,
+        CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.gamesdk.example/nppa/antiaddict/duration", params, null,
                 new CSMasterHttpCallBack() {
                     @Override
                     public void onResponse(String response) {
@@ -1059,7 +1063,7 @@ public class CSGameSDK {
             params3.put("access_token", SharedPreferenceUtil.getPreference(mContext, "accessToken", ""));
             String key = "YOUR_SIGN_KEY";
             params3.put("sign", MD5.getMD5(key + timestamp + entrydata.getServiceId()));
-            CS93GameSDKMasterAsyTask.newInstance().doPost(context, "http://api.gamesdk.example/Pgame/checkAndCreateCpServer", params3, null,
+            CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.gamesdk.example/Pgame/checkAndCreateCpServer", params3, null,
                     new CSMasterHttpCallBack() {
                         @Override
                         public void onResponse(String response) {
@@ -1080,7 +1084,7 @@ public class CSGameSDK {
             params.put("role_name", entrydata.getRole_name());
             params.put("role_level", entrydata.getRole_level());
             params.put("access_token", SharedPreferenceUtil.getPreference(context, "accessToken", ""));
-            CS93GameSDKMasterAsyTask.newInstance().doPost(context, "http://api.gamesdk.example/RedBag/user/bindServer", params, null,
+            CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.gamesdk.example/RedBag/user/bindServer", params, null,
                     new CSMasterHttpCallBack() {
                         @Override
                         public void onResponse(String response) {
@@ -1136,7 +1140,7 @@ public class CSGameSDK {
             params.put("device_os", DevicesUtil.getSysVersion());
             params.put("device_carrier", DevicesUtil.getCarrierType(context));
             params.put("device_network", DevicesUtil.buildNetworkState(context));
-            CS93GameSDKMasterAsyTask.newInstance().doPost(context, "http://api.gamesdk.example/report/enterGame", params, null,
+            CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.gamesdk.example/report/enterGame", params, null,
                     new CSMasterHttpCallBack() {
                         @Override
                         public void onResponse(String response) {
@@ -1196,6 +1200,9 @@ public class CSGameSDK {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (callback != null) {
+                                callback.onFailure();
+                            }
                         }
                     } else {
                         if (callback != null) {
@@ -1206,7 +1213,9 @@ public class CSGameSDK {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Exception exception) {
-
+                    if (callback != null) {
+                        callback.onFailure();
+                    }
                 }
             });
         } else {

@@ -147,7 +147,7 @@ public class Constant {
     /**
      * 找回密码页面
      */
-    public static final String FIND_PASSWORD = "http://www.portal.example/getpass.php";
+    public static final String FIND_PASSWORD = "https://www.portal.example/getpass.php";
     /**
      * 发送忘记密码信息
      */
@@ -207,11 +207,11 @@ public class Constant {
      */
     public static String REPORT_ROLE = "https://api.game.example/ReportRole/push";
 
-    public static String SDK_RED_BAG_URL = "http://wvw.game.example/wap/sdk/packet";
+    public static String SDK_RED_BAG_URL = "https://wvw.game.example/wap/sdk/packet";
 
-    public static String SDK_RED_BAG_BIND_WECHAT_URL = "http://wvw.game.example/wap/sdk/packet?wxbindpop=true";
+    public static String SDK_RED_BAG_BIND_WECHAT_URL = "https://wvw.game.example/wap/sdk/packet?wxbindpop=true";
     // ============================================= //
-    public static final String BASE_URL = "http://s.portal.example/";
+    public static final String BASE_URL = "https://s.portal.example/";
 
     public static final String BASE_URL_93_GAME = "https://api.game.example/";
 
@@ -316,5 +316,5 @@ public class Constant {
     /**
      * 下载日志
      **/
-    public static String DWONLOAD_STATISTICS = "http://s.portal.example/api/app.php";
+    public static String DWONLOAD_STATISTICS = "https://s.portal.example/api/app.php";
 }

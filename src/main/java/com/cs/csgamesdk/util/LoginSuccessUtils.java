@@ -64,11 +64,11 @@ public class LoginSuccessUtils {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("access_token", SharedPreferenceUtil.getPreference(context, "accessToken", ""));
 		params.put("game_id", CSGameSDK.mGameParams.getGameId());
-		CS93GameSDKMasterAsyTask.newInstance().doPost(context, "http://api.vendor.example/user/notify", params, null, new CSMasterHttpCallBack() {
+		CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.vendor.example/user/notify", params, null, new CSMasterHttpCallBack() {
 			@Override
 			public void onResponse(String responseString) {
 				UserNotifyResponse daAnalyData = com.alibaba.fastjson.JSON.parseObject(responseString, UserNotifyResponse.class);
-				if ("1".equals(daAnalyData.getCode())) {
+				if (daAnalyData != null && "1".equals(daAnalyData.getCode())) {
 					SharedPreferenceUtil.savePreference(context, "recharge_notify_id", daAnalyData.getData().getRecharge_notify_id());
 					SharedPreferenceUtil.savePreference(context, "recharge_notify_open", daAnalyData.getData().getRecharge_notify_open());
 					SharedPreferenceUtil.savePreference(context, "recharge_vip_open", daAnalyData.getData().getRecharge_vip_open());

@@ -43,7 +43,7 @@ public class ProtocolRequest {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("api_code", "SdkInitDataConfig");
 			params.put("game_id", getGameId(context));
-			CS93GameSDKMasterAsyTask.newInstance().doGet(context, "http://api.vendor.example/CustomApi/getItemByGid", params, new CSMasterHttpCallBack() {
+			CS93GameSDKMasterAsyTask.newInstance().doGet(context, "https://api.vendor.example/CustomApi/getItemByGid", params, new CSMasterHttpCallBack() {
 				@Override
 				public void onResponse(String responseString) {
 					String defaultUserUrl = KEY_USER_URL;

@@ -174,7 +174,7 @@ public class RegisterRequest {
 		String referer_param = StatisticsManager.getReferer(context);
 		String ad_param = StatisticsManager.getAdParam(context);
 
-		final String url = "http://api.vendor.example/user/register";
+		final String url = "https://api.vendor.example/user/register";
 
 		if (!CommonUtil.checkFormat(context, username, password)) {
 			return;

@@ -50,7 +50,7 @@ public class UniqueIDUtil {
             HashMap<String, Object> params = new HashMap<>();
             // The request is sent only when neither store has an ID. onCancel leaves callBack
             // uncalled.
-            CS93GameSDKMasterAsyTask.newInstance().doPost(context, "http://api.sdkhost.example/sdk/makeDeviceUniqueId", params, null, new CSMasterHttpCallBack() {
+            CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.sdkhost.example/sdk/makeDeviceUniqueId", params, null, new CSMasterHttpCallBack() {
                 @Override
                 public void onCancel() {
 

@@ -83,7 +83,7 @@ public class CSFloatDialog extends Base2Dialog
         params.put("game_id", CSGameSDK.mGameParams.getGameId());
         params.put("referer", SharedPreferenceUtil.getPreference(getContext(), "referer", ""));
 
-        CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "http://api.sdk-host.example/user/notify", params, null, new CSMasterHttpCallBack()
+        CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "https://api.sdk-host.example/user/notify", params, null, new CSMasterHttpCallBack()
         {
             @Override
             public void onResponse(String result)
@@ -126,7 +126,7 @@ public class CSFloatDialog extends Base2Dialog
 
             }
         });
-        CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "http://api.sdk-host.example//sdk/sdkMenu", params, null, new CSMasterHttpCallBack()
+        CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "https://api.sdk-host.example//sdk/sdkMenu", params, null, new CSMasterHttpCallBack()
         {
             @Override
             public void onResponse(String result)
@@ -218,7 +218,7 @@ public class CSFloatDialog extends Base2Dialog
                                 params.put("access_token", SharedPreferenceUtil.getPreference(getContext(), "accessToken", ""));
                                 params.put("game_id", CSGameSDK.mGameParams.getGameId());
                                 params.put("notify_id", list.get(i).get("notify_id"));
-                                CS93GameSDKMasterAsyTask.newInstance().doPost(mContext, "http://api.sdk-host.example/user/setNotifyRead", params, null, new CSMasterHttpCallBack()
+                                CS93GameSDKMasterAsyTask.newInstance().doPost(mContext, "https://api.sdk-host.example/user/setNotifyRead", params, null, new CSMasterHttpCallBack()
                                 {
                                     @Override
                                     public void onResponse(String result)
@@ -482,7 +482,7 @@ public class CSFloatDialog extends Base2Dialog
                 params.put("access_token", SharedPreferenceUtil.getPreference(getContext(), "accessToken", ""));
                 params.put("game_id", CSGameSDK.mGameParams.getGameId());
                 params.put("notify_id", gift_notify_id);
-                CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "http://api.sdk-host.example/user/setNotifyRead", params, null,
+                CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "https://api.sdk-host.example/user/setNotifyRead", params, null,
                         new CSMasterHttpCallBack()
                         {
                             @Override
@@ -510,7 +510,7 @@ public class CSFloatDialog extends Base2Dialog
                 params.put("access_token", SharedPreferenceUtil.getPreference(getContext(), "accessToken", ""));
                 params.put("game_id", CSGameSDK.mGameParams.getGameId());
                 params.put("notify_id", game_notice_notify_id);
-                CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "http://api.sdk-host.example/user/setNotifyRead", params, null,
+                CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "https://api.sdk-host.example/user/setNotifyRead", params, null,
                         new CSMasterHttpCallBack()
                         {
                             @Override
@@ -539,7 +539,7 @@ public class CSFloatDialog extends Base2Dialog
                 params.put("access_token", SharedPreferenceUtil.getPreference(getContext(), "accessToken", ""));
                 params.put("game_id", CSGameSDK.mGameParams.getGameId());
                 params.put("notify_id", kefu_notify_id);
-                CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "http://api.sdk-host.example/user/setNotifyRead", params, null,
+                CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "https://api.sdk-host.example/user/setNotifyRead", params, null,
                         new CSMasterHttpCallBack()
                         {
                             @Override
@@ -571,7 +571,7 @@ public class CSFloatDialog extends Base2Dialog
                 params.put("access_token", SharedPreferenceUtil.getPreference(getContext(), "accessToken", ""));
                 params.put("game_id", CSGameSDK.mGameParams.getGameId());
                 params.put("notify_id", red_bag_notify_id);
-                CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "http://api.sdk-host.example/user/setNotifyRead", params, null,
+                CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "https://api.sdk-host.example/user/setNotifyRead", params, null,
                         new CSMasterHttpCallBack()
                         {
                             @Override

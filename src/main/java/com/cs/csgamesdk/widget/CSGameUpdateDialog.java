@@ -113,6 +113,17 @@ public class CSGameUpdateDialog extends Base2Dialog {
                         }
                     });
                 }
+
+                @Override
+                public void onDownloadFailed() {
+                    mProgress.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mUpdate.setEnabled(true);
+                            CommonUtil.showMessage(getContext(), "下载失败，请重试");
+                        }
+                    });
+                }
             }, new DownloadService.OnStartDownLoadListener() {
                 @Override
                 public void onStartDownload() {

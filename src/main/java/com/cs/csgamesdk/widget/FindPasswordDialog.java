@@ -157,7 +157,7 @@ public class FindPasswordDialog extends Base2Dialog {
 		if(userNameCorrect){
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("username", mUserName);
-		CS93GameSDKMasterAsyTask.newInstance().doPost(mContext, "http://api.sdkhost.example/user/checkBindMobile",
+		CS93GameSDKMasterAsyTask.newInstance().doPost(mContext, "https://api.sdkhost.example/user/checkBindMobile",
 				params, null, new CSMasterHttpCallBack() {
 			
 			@Override
@@ -183,7 +183,7 @@ public class FindPasswordDialog extends Base2Dialog {
 		//调用发送验证码的接口
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("username", mUserName);
-		CS93GameSDKMasterAsyTask.newInstance().doPost(mContext, "http://api.sdkhost.example/user/sendFindPasswordSms",
+		CS93GameSDKMasterAsyTask.newInstance().doPost(mContext, "https://api.sdkhost.example/user/sendFindPasswordSms",
 				params, null, new CSMasterHttpCallBack() {
 			
 			@Override
@@ -232,7 +232,7 @@ public class FindPasswordDialog extends Base2Dialog {
 				params.put("find_type", "1");//验证码修改密码，这里为1
 				params.put("password_new", password2);
 				params.put("captcha_code", validateCode);
-				CS93GameSDKMasterAsyTask.newInstance().doPost(mContext, "http://api.sdkhost.example/user/findPassword",
+				CS93GameSDKMasterAsyTask.newInstance().doPost(mContext, "https://api.sdkhost.example/user/findPassword",
 						params, "正在提交...", new CSMasterHttpCallBack() {
 					
 					@Override
@@ -240,10 +240,10 @@ public class FindPasswordDialog extends Base2Dialog {
 						Response data = JSON.parseObject(result, Response.class);
 						if("1".equals(data.getCode())){
 							//更新保存的账号密码，状态为cslogin
-							CommonUtil.updateLoginAccount(mUserName,password2,"cslogin");
+							CommonUtil.updateLoginAccount(username,password2,"cslogin");
 							//发送广播
 							Intent mIntent = new Intent("com.cs.csgamesdk.modifypasswordreceiver");
-							mIntent.putExtra("userName", mUserName);
+							mIntent.putExtra("userName", username);
 							mIntent.putExtra("password", password2);
 							mIntent.setPackage(mContext.getPackageName());
 							mContext.sendBroadcast(mIntent);

@@ -115,7 +115,7 @@ public class GiftDialog extends Base2Dialog {
 					SharedPreferenceUtil.getPreference(getContext(),
 							"recharge_qq_notify_id", ""));
 			CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(),
-					"http://api.sdkhost.example/user/setNotifyRead", params, null,
+					"https://api.sdkhost.example/user/setNotifyRead", params, null,
 					new CSMasterHttpCallBack() {
 
 						@Override
@@ -132,7 +132,7 @@ public class GiftDialog extends Base2Dialog {
 							params.put("game_id",
 									CSGameSDK.mGameParams.getGameId());
 							CS93GameSDKMasterAsyTask.newInstance().doPost(
-									getContext(), "http://api.sdkhost.example/user/notify", params,
+									getContext(), "https://api.sdkhost.example/user/notify", params,
 									null, new CSMasterHttpCallBack() {
 
 										@Override
@@ -175,6 +175,7 @@ public class GiftDialog extends Base2Dialog {
 		try{		
 		    mContext.startActivity(i);
 		}catch(Exception e){
+		    CommonUtil.showMessage(mContext, "未安装QQ");
 		}
 		}
     }
@@ -187,7 +188,7 @@ public class GiftDialog extends Base2Dialog {
 	public void run() {
 	    try{
 		HttpClient httpclient = new DefaultHttpClient();
-		String uri = "http://s.grouphost.example/api/qq_group.php?game=" + mGameParams.getGame();
+		String uri = "https://s.grouphost.example/api/qq_group.php?game=" + mGameParams.getGame();
 		HttpGet request = new HttpGet(uri);
 		request.addHeader("game", mGameParams.getGame());
 		HttpResponse response = httpclient.execute(request);
@@ -225,6 +226,7 @@ public class GiftDialog extends Base2Dialog {
 		try{
 		    mContext.startActivity(i);
 		}catch(Exception e){			
+		    CommonUtil.showMessage(mContext, "未安装QQ");
 		} 
 	}
     }
@@ -241,10 +243,13 @@ public class GiftDialog extends Base2Dialog {
 		mGameParams = CSGameSDK.mGameParams;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("game_id", CSGameSDK.mGameParams.getGameId());
-		CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "http://api.sdkhost.example/user/gameGroupQQ", params, null, new CSMasterHttpCallBack() {
+		CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "https://api.sdkhost.example/user/gameGroupQQ", params, null, new CSMasterHttpCallBack() {
 			@Override
 			public void onResponse(String result) {
 				GameGroupQQResponse data = JSON.parseObject(result, GameGroupQQResponse.class);
+				if(!"1".equals(data.getCode())){
+					return;
+				}
 				qq_key = data.getData().getKey();
 				if(TextUtils.isEmpty(data.getData().getGroup_wechat_guide())){
 					hasWechatPublic = false;
@@ -261,7 +266,7 @@ public class GiftDialog extends Base2Dialog {
 
 		Map<String, Object> params2 = new HashMap<>();
 		params2.put("access_token", SharedPreferenceUtil.getPreference(mContext, "accessToken",""));
-		CS93GameSDKMasterAsyTask.newInstance().doPost(mContext, "http://api.sdkhost.example/user/userInfo", params2,null, new CSMasterHttpCallBack() {
+		CS93GameSDKMasterAsyTask.newInstance().doPost(mContext, "https://api.sdkhost.example/user/userInfo", params2,null, new CSMasterHttpCallBack() {
 
 			@Override
 			public void onResponse(String result) {

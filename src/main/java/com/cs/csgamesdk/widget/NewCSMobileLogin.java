@@ -153,6 +153,7 @@ public class NewCSMobileLogin extends Base2Dialog {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "发送短信失败", 1).show();
                     }
 
                 }

@@ -311,10 +311,10 @@ public class NewLoginDialog extends Base2Dialog {
         }
 
         if (isLocalMobileLogin) {
-            url = "http://api.sdkvendor.example/user/localMobileLogin";
+            url = "https://api.sdkvendor.example/user/localMobileLogin";
             paramsNew = params;
         }else{
-            url = "http://api.sdkvendor.example/user/login";
+            url = "https://api.sdkvendor.example/user/login";
             paramsNew.put("data",RsaTool.encrypt(HttpUtil.prepareParam(params)));
             paramsNew.put("timestamp",System.currentTimeMillis()+"");
         }
@@ -511,7 +511,7 @@ public class NewLoginDialog extends Base2Dialog {
                         parmas.put("access_token",
                                 SharedPreferenceUtil.getPreference(context, "accessToken", ""));
                         CS93GameSDKMasterAsyTask.newInstance().doPost(context,
-                                "http://api.sdkvendor.example/nppa/antiaddict/antiAddictionConfig",
+                                "https://api.sdkvendor.example/nppa/antiaddict/antiAddictionConfig",
                                 parmas, null, new CSMasterHttpCallBack() {
                                     @Override
                                     public void onResponse(String response) {
@@ -542,11 +542,11 @@ public class NewLoginDialog extends Base2Dialog {
                                 SharedPreferenceUtil.getPreference(getContext(), "accessToken", ""));
                         params.put("game_id", CSGameSDK.mGameParams.getGameId());
                         Log.e("tag", "gameid的值：" + CSGameSDK.mGameParams.getGameId());
-                        CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "http://api.sdkvendor.example/user/notify", params, null, new CSMasterHttpCallBack() {
+                        CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "https://api.sdkvendor.example/user/notify", params, null, new CSMasterHttpCallBack() {
                             @Override
                             public void onResponse(String response) {
                                 UserNotifyResponse data = JSON.parseObject(response, UserNotifyResponse.class);
-                                if ("1".equals(data.getCode())) {
+                                if (data != null && "1".equals(data.getCode())) {
                                     SharedPreferenceUtil.savePreference(mContext, "recharge_notify_id", data.getData().getRecharge_notify_id());
                                     SharedPreferenceUtil.savePreference(mContext, "recharge_notify_open", data.getData().getRecharge_notify_open());
                                     SharedPreferenceUtil.savePreference(mContext, "recharge_vip_open", data.getData().getRecharge_vip_open());
@@ -639,7 +639,7 @@ public class NewLoginDialog extends Base2Dialog {
             Map<String, Object> params = new HashMap<>();
             params.put("access_token", SharedPreferenceUtil.getPreference(getContext(), "accessToken", ""));
             params.put("game_id", CSGameSDK.mGameParams.getGameId());
-            CS93GameSDKMasterAsyTask.newInstance().doGet(getContext(), "http://api.sdkvendor.example/RedBag/config/game", params, new CSMasterHttpCallBack() {
+            CS93GameSDKMasterAsyTask.newInstance().doGet(getContext(), "https://api.sdkvendor.example/RedBag/config/game", params, new CSMasterHttpCallBack() {
 
                 @Override
                 public void onResponse(String response) {
@@ -659,13 +659,13 @@ public class NewLoginDialog extends Base2Dialog {
                             params.put("bind_imei", device_imei);
                             params.put("bind_oaid", OaIdUtils.getOAID());
                             params.put("access_token", SharedPreferenceUtil.getPreference(getContext(), "accessToken", ""));
-                            CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "http://api.sdkvendor.example/RedBag/user/create", params, null, new CSMasterHttpCallBack() {
+                            CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "https://api.sdkvendor.example/RedBag/user/create", params, null, new CSMasterHttpCallBack() {
                                 @Override
                                 public void onResponse(String response) {
                                     Map<String, Object> params = new HashMap<>();
                                     params.put("game_id", CSGameSDK.mGameParams.getGameId());
                                     params.put("access_token", SharedPreferenceUtil.getPreference(getContext(), "accessToken", ""));
-                                    CS93GameSDKMasterAsyTask.newInstance().doGet(getContext(), "http://api.sdkvendor.example/RedBag/user/detail", params, new CSMasterHttpCallBack() {
+                                    CS93GameSDKMasterAsyTask.newInstance().doGet(getContext(), "https://api.sdkvendor.example/RedBag/user/detail", params, new CSMasterHttpCallBack() {
                                         @Override
                                         public void onResponse(String response) {
                                             try {
@@ -710,7 +710,7 @@ public class NewLoginDialog extends Base2Dialog {
         Map<String, Object> params = new HashMap<>();
         params.put("game_id", CSGameSDK.mGameParams.getGameId());
         params.put("access_token", SharedPreferenceUtil.getPreference(mContext, "accessToken", ""));
-        CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "http://api.sdkvendor.example/sdk/notice",
+        CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "https://api.sdkvendor.example/sdk/notice",
                 params, null, new CSMasterHttpCallBack() {
                     @Override
                     public void onResponse(String response) {
@@ -740,7 +740,7 @@ public class NewLoginDialog extends Base2Dialog {
         params.put("action", "1");
         params.put("game_id", CSGameSDK.mGameParams.getGameId());
         params.put("access_token", SharedPreferenceUtil.getPreference(getContext(), "accessToken", ""));
-        CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "http://api.sdkvendor.example/sdk/sdkApiData", params, null, new CSMasterHttpCallBack() {
+        CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "https://api.sdkvendor.example/sdk/sdkApiData", params, null, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
                 SdkApiDataResponse data = JSON.parseObject(response, SdkApiDataResponse.class);
@@ -749,7 +749,7 @@ public class NewLoginDialog extends Base2Dialog {
                         Map<String, Object> parmas = new HashMap<>();
                         parmas.put("api_code", "ForceRealNameAuth");
                         parmas.put("game_id", CSGameSDK.mGameParams.getGameId());
-                        CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "http://api.sdkvendor.example/CustomApi/getItem", parmas, null, new CSMasterHttpCallBack() {
+                        CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(), "https://api.sdkvendor.example/CustomApi/getItem", parmas, null, new CSMasterHttpCallBack() {
                             @Override
                             public void onResponse(String response) {
                                 try {
@@ -987,6 +987,7 @@ public class NewLoginDialog extends Base2Dialog {
     private void unRegisterBindPhoneReceiver() {
         if (modifyPasswordReceiver != null) {
             getContext().unregisterReceiver(modifyPasswordReceiver);
+            modifyPasswordReceiver = null;
         }
     }
 
@@ -1001,7 +1002,7 @@ public class NewLoginDialog extends Base2Dialog {
         params.put("version", DevicesUtil.getVersionCode(mContext) + "");
         params.put("do", "notice");
         params.put("sign", MD5.getMD5(CSGameSDK.mGameParams.getGameId() + username + "noticeYOUR_SIGN_SALT"));
-        CSMasterAsyTask.newInstance().doPost(mContext, "http://wvw.giftvendor.example/api/dialog_switch.php", params, new CSMasterHttpCallBack() {
+        CSMasterAsyTask.newInstance().doPost(mContext, "https://wvw.giftvendor.example/api/dialog_switch.php", params, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
                 if (TextUtils.isEmpty(response)) {
@@ -1120,7 +1121,7 @@ public class NewLoginDialog extends Base2Dialog {
                     if (!TextUtils.isEmpty(response)) {
                         JSONObject json = new JSONObject(response);
                         String status = json.getString("status");
-                        if (status != null || status.equals("0")) {
+                        if (status != null && status.equals("0")) {
                             if (json.has("card")) {
                                 Boolean flag = (Boolean) SharedPreferenceUtil.getPreference(mContext, json.getString("card"), false);
                                 if (!flag) {
@@ -1155,7 +1156,7 @@ public class NewLoginDialog extends Base2Dialog {
         params.put("sign", MD5.getMD5(
                 CSGameSDK.mGameParams.getGameId()
                         + username + "phoneBindYOUR_SIGN_SALT"));
-        CSMasterAsyTask.newInstance().doPost(mContext, "http://wvw.giftvendor.example/api/dialog_switch.php", params, new CSMasterHttpCallBack() {
+        CSMasterAsyTask.newInstance().doPost(mContext, "https://wvw.giftvendor.example/api/dialog_switch.php", params, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
                 if (TextUtils.isEmpty(response)) {

@@ -10,7 +10,9 @@ import com.cs.csgamesdk.download.FileDownloader;
 import com.cs.csgamesdk.util.CommonUtil;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Bound service that runs at most one FileDownloader per URL on a thread pool and forwards
@@ -22,16 +24,17 @@ public class DownloadService extends Service {
 
 
 	/**
-	 * Keyed by URL. An entry stays until stopDownload(), including after download() throws, and
-	 * while it exists new download() calls for that URL are ignored.
+	 * Keyed by URL. An entry stays until stopDownload() or until download() throws, and while it
+	 * exists new download() calls for that URL are ignored. Both maps are shared with the pool's
+	 * threads.
 	 */
-	private HashMap<String, FileDownloader> mFileDownloadMap;
+	private Map<String, FileDownloader> mFileDownloadMap;
 
-	private HashMap<String, DownloadProgressListener> mDownloadSizeCallbackMap;
+	private Map<String, DownloadProgressListener> mDownloadSizeCallbackMap;
 
 	public DownloadService() {
-		this.mFileDownloadMap = new HashMap<String, FileDownloader>();
-		this.mDownloadSizeCallbackMap = new HashMap<String, DownloadProgressListener>();
+		this.mFileDownloadMap = Collections.synchronizedMap(new HashMap<String, FileDownloader>());
+		this.mDownloadSizeCallbackMap = Collections.synchronizedMap(new HashMap<String, DownloadProgressListener>());
 	}
 	
 	public interface OnStartDownLoadListener {
@@ -77,15 +80,18 @@ public class DownloadService extends Service {
 			}
 			// Checked again here because two tasks for one URL can be queued before either
 			// registers; only the first proceeds.
-			FileDownloader fileDownloader = mFileDownloadMap.get(url);
-			if(fileDownloader == null) {
-				fileDownloader = new FileDownloader(getApplicationContext(), url, file, 3);
-				mFileDownloadMap.put(url, fileDownloader);
-				if(startListener != null) {
-					startListener.onStartDownload();
+			FileDownloader fileDownloader;
+			synchronized (mFileDownloadMap) {
+				fileDownloader = mFileDownloadMap.get(url);
+				if(fileDownloader == null) {
+					fileDownloader = new FileDownloader(getApplicationContext(), url, file, 3);
+					mFileDownloadMap.put(url, fileDownloader);
+					if(startListener != null) {
+						startListener.onStartDownload();
+					}
+				}else {
+					return;
 				}
-			}else {
-				return;
 			}
 			try {
 				fileDownloader.download(new DownloadProgressListener() {
@@ -102,6 +108,12 @@ public class DownloadService extends Service {
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed download frees its URL for a new attempt and tells the listener.
+				mFileDownloadMap.remove(url);
+				DownloadProgressListener listener = mDownloadSizeCallbackMap.get(url);
+				if(listener != null) {
+					listener.onDownloadFailed();
+				}
 			}
 		}
 	}
