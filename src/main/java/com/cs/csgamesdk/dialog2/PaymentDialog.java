@@ -15,12 +15,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import com.cs.csgamesdk.entity.CSGamePayInfo;
 import com.cs.csgamesdk.js.CSDialogJsImpl;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.ui.CircleWebview;
+import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.DeviceManager;
 import com.cs.csgamesdk.util.DevicesUtil;
 import com.cs.csgamesdk.util.DialogAdjust;
@@ -199,13 +199,13 @@ public class PaymentDialog extends AbsDialog{
                 try {
                     mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 } catch (Exception e) {
-                    Toast.makeText(mContext, "未安装支付宝", Toast.LENGTH_SHORT).show();
+                    CommonUtil.showMessage(mContext, "未安装支付宝");
                 }
             } else if (url.startsWith("weixin://wap/pay?")) {
                 try {
                     mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 } catch (Exception e) {
-                    Toast.makeText(mContext, "未安装微信", Toast.LENGTH_SHORT).show();
+                    CommonUtil.showMessage(mContext, "未安装微信");
                 }
             } else if (url.startsWith("mqqapi://forward/url?")) {
                 try {
@@ -214,7 +214,7 @@ public class PaymentDialog extends AbsDialog{
                     intent.setData(Uri.parse(url));
                     mContext.startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(mContext, "未安装QQ", Toast.LENGTH_SHORT).show();
+                    CommonUtil.showMessage(mContext, "未安装QQ");
                 }
             } else if (url.startsWith("http") || url.startsWith("https")) {
                 Map<String, String> extraHeaders = new HashMap<>();
