@@ -1194,9 +1194,9 @@ public class CSGameSDK {
                     if (statusCode == 200) {
                         try {
                             JSONObject json = new JSONObject(data);
-                            String str = json.optString("LOGIN_ACCOUNT");
+                            String loginAccount = json.optString("LOGIN_ACCOUNT");
                             if (callback != null) {
-                                callback.onSuccess(200, str);
+                                callback.onSuccess(200, loginAccount);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
