@@ -98,7 +98,7 @@ public class CSGameSDK {
     private static int mCheckOrderCountTag = 0;
 
     String channel;
-    String ret;
+    String channelEntryName;
     private Register2Dialog login;
     private NewLoginDialog newLoginDialog;
 
@@ -548,7 +548,7 @@ public class CSGameSDK {
                 ZipEntry entry = ((ZipEntry) entries.nextElement());
                 String entryName = entry.getName();
                 if (entryName.startsWith("META-INF/mtchannel")) {
-                    ret = entryName;
+                    channelEntryName = entryName;
                     break;
                 }
             }
@@ -566,13 +566,13 @@ public class CSGameSDK {
         }
 
         String[] split;
-        if (ret != null) {
+        if (channelEntryName != null) {
 
-            split = ret.split("_");
+            split = channelEntryName.split("_");
             if (split != null && split.length >= 2) {
-                channel = ret.substring(split[0].length() + 1);
+                channel = channelEntryName.substring(split[0].length() + 1);
                 L.e("渠道号", channel);
-                return ret.substring(split[0].length() + 1);
+                return channelEntryName.substring(split[0].length() + 1);
             } else {
                 return "";
             }
