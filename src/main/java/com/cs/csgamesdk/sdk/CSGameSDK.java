@@ -409,10 +409,10 @@ public class CSGameSDK {
         }
         // 协议配置：一键登录授权页读取其中的协议链接
         ProtocolRequest.getPrivacy(context, (isNeedCheckBox, userUrl, privateUrl) -> { });
-        Map<String, Object> parmas1 = new HashMap<>();
-        parmas1.put("api_code", "QuitSdkConfig");
-        parmas1.put("game_id", mGameParams.getGameId());
-        CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.gamesdk.example/CustomApi/getItem", parmas1, null, new CSMasterHttpCallBack() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("api_code", "QuitSdkConfig");
+        params.put("game_id", mGameParams.getGameId());
+        CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.gamesdk.example/CustomApi/getItem", params, null, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String msg) {
                 try {
@@ -787,10 +787,10 @@ public class CSGameSDK {
         int age = (Integer) SharedPreferenceUtil.getPreference(context, "cs_user_age", 0);
         if (age < 18) {
             Log.e("tag", "checkLogin------------userOnlineTime:" + userOnlineTime);
-            Map<String, Object> parmas1 = new HashMap<>();
-            parmas1.put("game_id", mGameParams.getGameId());
-            parmas1.put("access_token", SharedPreferenceUtil.getPreference(context, "accessToken", ""));
-            CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.gamesdk.example/nppa/antiaddict/antiAddictionConfig", parmas1, null,
+            Map<String, Object> params = new HashMap<>();
+            params.put("game_id", mGameParams.getGameId());
+            params.put("access_token", SharedPreferenceUtil.getPreference(context, "accessToken", ""));
+            CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.gamesdk.example/nppa/antiaddict/antiAddictionConfig", params, null,
                     new CSMasterHttpCallBack() {
                         @Override
                         public void onResponse(String response) {
@@ -882,10 +882,10 @@ public class CSGameSDK {
         int age = (Integer) SharedPreferenceUtil.getPreference(context, "cs_user_age", 0);
         if (age < 18) {
             Log.e("tag", "checkTime------------online:" + (userOnlineTime + 900) + "-----------game_time:" + (Integer) SharedPreferenceUtil.getPreference(context, "cs_game_time", 5400));
-            Map<String, Object> parmas1 = new HashMap<>();
-            parmas1.put("game_id", mGameParams.getGameId());
-            parmas1.put("access_token", SharedPreferenceUtil.getPreference(context, "accessToken", ""));
-            CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.gamesdk.example/nppa/antiaddict/antiAddictionConfig", parmas1, null,
+            Map<String, Object> params = new HashMap<>();
+            params.put("game_id", mGameParams.getGameId());
+            params.put("access_token", SharedPreferenceUtil.getPreference(context, "accessToken", ""));
+            CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.gamesdk.example/nppa/antiaddict/antiAddictionConfig", params, null,
                     new CSMasterHttpCallBack() {
                         @Override
                         public void onResponse(String response) {
