@@ -357,11 +357,11 @@ public class CSGameSDK {
         SharedPreferenceUtil.savePreference(context, "moreGame", have);
     }
 
-    private boolean checkInitSDK(Context mContext) {
+    private boolean checkInitSDK(Context context) {
         boolean flag = true;
         if (mGameParams == null) {
             Log.e("error", "前先初始化");
-            Toast.makeText(mContext, "请先初始化", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "请先初始化", Toast.LENGTH_LONG).show();
             flag = false;
         }
         return flag;
