@@ -169,8 +169,8 @@ public class CSGameSDK {
             //获取最新的更新包
             onCheckUpdate((Activity) context, new UpdateCallback() {
                 @Override
-                public void hasUpdate(Boolean aBoolean) {
-                    if (!aBoolean && (login == null || !login.isShowing()) && (newLoginDialog == null || !newLoginDialog.isShowing())) {
+                public void hasUpdate(Boolean hasUpdate) {
+                    if (!hasUpdate && (login == null || !login.isShowing()) && (newLoginDialog == null || !newLoginDialog.isShowing())) {
                         CSGameSDK.loginResponseCSCallback = callback;
                         if ("mobile".equals((String) SharedPreferenceUtil.getPreference(mContext, "login_type", ""))) {
                             final CSLoginSuccessDialog csLoginSuccessDialog = new CSLoginSuccessDialog(mContext, (String) SharedPreferenceUtil.getPreference(context, "mobile_user", ""), callback);
@@ -220,8 +220,8 @@ public class CSGameSDK {
             //获取最新的更新包
             onCheckUpdate((Activity) context, new UpdateCallback() {
                 @Override
-                public void hasUpdate(Boolean aBoolean) {
-                    if (!aBoolean) {
+                public void hasUpdate(Boolean hasUpdate) {
+                    if (!hasUpdate) {
                         if (lastLoginAccount != null && !TextUtils.isEmpty(lastLoginAccount.getPassword())) {
                             NewLoginDialog autoLogin = new NewLoginDialog(context);
                             autoLogin.setIsAutoLogin(true);
