@@ -172,7 +172,7 @@ public class CSGameSDK {
                 public void hasUpdate(Boolean hasUpdate) {
                     if (!hasUpdate && (login == null || !login.isShowing()) && (newLoginDialog == null || !newLoginDialog.isShowing())) {
                         CSGameSDK.loginResponseCSCallback = callback;
-                        if ("mobile".equals((String) SharedPreferenceUtil.getPreference(mContext, "login_type", ""))) {
+                        if ("mobile".equals(SharedPreferenceUtil.getPreference(mContext, "login_type", ""))) {
                             final CSLoginSuccessDialog csLoginSuccessDialog = new CSLoginSuccessDialog(mContext, (String) SharedPreferenceUtil.getPreference(context, "mobile_user", ""), callback);
                             csLoginSuccessDialog.setCancelable(false);
                             csLoginSuccessDialog.show();
@@ -258,7 +258,7 @@ public class CSGameSDK {
                             JSONObject jsonObject = new JSONObject(response);
                             if ("1".equals(jsonObject.optString("code"))) {
                                 //已实名认证，进行支付
-                                if ("1".equals((String) SharedPreferenceUtil.getPreference(context, "is_real_name", ""))) {
+                                if ("1".equals(SharedPreferenceUtil.getPreference(context, "is_real_name", ""))) {
                                     pay(context, payinfo, callback);
                                 } else {
                                     Map<String, Object> params = new HashMap<>();
@@ -881,7 +881,7 @@ public class CSGameSDK {
     private void checkTime(final Context context) {
         int age = (Integer) SharedPreferenceUtil.getPreference(context, "cs_user_age", 0);
         if (age < 18) {
-            Log.e("tag", "checkTime------------online:" + (userOnlineTime + 900) + "-----------game_time:" + (Integer) SharedPreferenceUtil.getPreference(context, "cs_game_time", 5400));
+            Log.e("tag", "checkTime------------online:" + (userOnlineTime + 900) + "-----------game_time:" + SharedPreferenceUtil.getPreference(context, "cs_game_time", 5400));
             Map<String, Object> params = new HashMap<>();
             params.put("game_id", mGameParams.getGameId());
             params.put("access_token", SharedPreferenceUtil.getPreference(context, "accessToken", ""));
