@@ -584,8 +584,7 @@ public class CSGameSDK {
     //获取最后一个登录账号信息
     public Account getLastLoginAccount() {
         if (isLogined) {
-            Account account = CommonUtil.getLastAccountFormGameid("cslogin");
-            return account;
+            return CommonUtil.getLastAccountFormGameid("cslogin");
         } else {
             return null;
         }
