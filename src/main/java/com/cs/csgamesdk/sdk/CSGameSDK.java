@@ -1021,25 +1021,25 @@ public class CSGameSDK {
     public void reportRole(final Context context, final Entrydata entrydata) {
         String time = System.currentTimeMillis() + "";
         time = time.substring(0, 10);
-        Map<String, Object> params2 = new HashMap<>();
-        params2.put("user_id", CSGameSDK.user_id);
-        params2.put("role_id", entrydata.getRole_id());
-        params2.put("role_name", entrydata.getRole_name());
-        params2.put("role_level", entrydata.getRole_level());
-        params2.put("role_vip", entrydata.getRole_vip());
-        params2.put("role_power", entrydata.getRole_power());
-        params2.put("role_first_money", entrydata.getRole_first_money());
-        params2.put("role_total_money", entrydata.getRole_total_money());
-        params2.put("_server_id", entrydata.getServiceId());
-        params2.put("server_name", entrydata.getServer_name());
-        params2.put("game_id", mGameParams.getGameId());
-        params2.put("create_role_time", entrydata.getCreate_role_time());
-        params2.put("timestamp", time);
-        params2.put("access_token", SharedPreferenceUtil.getPreference(context, "accessToken", ""));
-        params2.put("cp_sign", entrydata.getCp_sign());
-        params2.put("cp_timestamp", entrydata.getCp_timestamp());
-        params2.put("report_type", entrydata.getReport_type());
-        CS93GameSDKMasterAsyTask.newInstance().doPost(context, Constant.REPORT_ROLE, params2, null,
+        Map<String, Object> roleParams = new HashMap<>();
+        roleParams.put("user_id", CSGameSDK.user_id);
+        roleParams.put("role_id", entrydata.getRole_id());
+        roleParams.put("role_name", entrydata.getRole_name());
+        roleParams.put("role_level", entrydata.getRole_level());
+        roleParams.put("role_vip", entrydata.getRole_vip());
+        roleParams.put("role_power", entrydata.getRole_power());
+        roleParams.put("role_first_money", entrydata.getRole_first_money());
+        roleParams.put("role_total_money", entrydata.getRole_total_money());
+        roleParams.put("_server_id", entrydata.getServiceId());
+        roleParams.put("server_name", entrydata.getServer_name());
+        roleParams.put("game_id", mGameParams.getGameId());
+        roleParams.put("create_role_time", entrydata.getCreate_role_time());
+        roleParams.put("timestamp", time);
+        roleParams.put("access_token", SharedPreferenceUtil.getPreference(context, "accessToken", ""));
+        roleParams.put("cp_sign", entrydata.getCp_sign());
+        roleParams.put("cp_timestamp", entrydata.getCp_timestamp());
+        roleParams.put("report_type", entrydata.getReport_type());
+        CS93GameSDKMasterAsyTask.newInstance().doPost(context, Constant.REPORT_ROLE, roleParams, null,
                 new CSMasterHttpCallBack() {
                     @Override
                     public void onResponse(String response) {
@@ -1052,17 +1052,17 @@ public class CSGameSDK {
                 });
         // 每次角色进入时搜索游戏服务器id，没有即注册
         if ("enter".equals(entrydata.getReport_type())) {
-            Map<String, Object> params3 = new HashMap<>();
+            Map<String, Object> serverParams = new HashMap<>();
             String timestamp = System.currentTimeMillis() + "";
             timestamp = timestamp.substring(0, 10);
-            params3.put("game_id", mGameParams.getGameId());
-            params3.put("cp_server_id", entrydata.getServiceId());
-            params3.put("cp_server_name", entrydata.getServer_name());
-            params3.put("time", timestamp);
-            params3.put("access_token", SharedPreferenceUtil.getPreference(mContext, "accessToken", ""));
+            serverParams.put("game_id", mGameParams.getGameId());
+            serverParams.put("cp_server_id", entrydata.getServiceId());
+            serverParams.put("cp_server_name", entrydata.getServer_name());
+            serverParams.put("time", timestamp);
+            serverParams.put("access_token", SharedPreferenceUtil.getPreference(mContext, "accessToken", ""));
             String key = "YOUR_SIGN_KEY";
-            params3.put("sign", MD5.getMD5(key + timestamp + entrydata.getServiceId()));
-            CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.gamesdk.example/Pgame/checkAndCreateCpServer", params3, null,
+            serverParams.put("sign", MD5.getMD5(key + timestamp + entrydata.getServiceId()));
+            CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.gamesdk.example/Pgame/checkAndCreateCpServer", serverParams, null,
                     new CSMasterHttpCallBack() {
                         @Override
                         public void onResponse(String response) {
