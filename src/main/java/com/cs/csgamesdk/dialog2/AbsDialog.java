@@ -40,11 +40,11 @@ public abstract class AbsDialog extends Dialog {
 		DialogKnife.inject(this);
 		Window window = this.getWindow();
 		window.setBackgroundDrawableResource(android.R.color.transparent);
-		WindowManager.LayoutParams localLayoutParams = window.getAttributes();
+		WindowManager.LayoutParams layoutParams = window.getAttributes();
 
 		if (mMatchParent){
-			localLayoutParams.width = CommonUtil.getWidthMetrics(getContext());
-			localLayoutParams.height = CommonUtil.getHeightMetrics(getContext());
+			layoutParams.width = CommonUtil.getWidthMetrics(getContext());
+			layoutParams.height = CommonUtil.getHeightMetrics(getContext());
 		}else{
 
 			//竖屏
@@ -56,27 +56,27 @@ public abstract class AbsDialog extends Dialog {
 			if (screenDirection==1){
 				int screenWidth = CommonUtil.getScreenWidth(getContext());
 				if (screenWidth>=720){
-					localLayoutParams.width = (int) (standard_long*0.85) ;
+					layoutParams.width = (int) (standard_long*0.85) ;
 				}else if (screenWidth>=480){
-					localLayoutParams.width = (int) (standard_short*0.85) ;
+					layoutParams.width = (int) (standard_short*0.85) ;
 				}else{
-					localLayoutParams.width = CommonUtil.getWidthMetrics(getContext())*9/10 ;
+					layoutParams.width = CommonUtil.getWidthMetrics(getContext())*9/10 ;
 				}
-				localLayoutParams.height = (int) (localLayoutParams.width*0.85);
+				layoutParams.height = (int) (layoutParams.width*0.85);
 			}else{
 
 				int screenHeight = CommonUtil.getScreenHeight(getContext());
 				if (screenHeight>=720){
-					localLayoutParams.height = (int) (standard_long*0.85) ;
+					layoutParams.height = (int) (standard_long*0.85) ;
 				}else if (screenHeight>=533){
-					localLayoutParams.height = (int) (standard_short*0.85) ;
+					layoutParams.height = (int) (standard_short*0.85) ;
 				}else{
-					localLayoutParams.height = (int) (CommonUtil.getHeightMetrics(getContext())*0.88*0.85);
+					layoutParams.height = (int) (CommonUtil.getHeightMetrics(getContext())*0.88*0.85);
 				}
 				if (CommonUtil.getScreenWidth(getContext())>=720){
-					localLayoutParams.width = (int) (CommonUtil.getWidthMetrics(getContext())*0.54*0.85);
+					layoutParams.width = (int) (CommonUtil.getWidthMetrics(getContext())*0.54*0.85);
 				}else{
-					localLayoutParams.width = CommonUtil.getWidthMetrics(getContext())/2;
+					layoutParams.width = CommonUtil.getWidthMetrics(getContext())/2;
 				}
 
 			}
@@ -85,8 +85,8 @@ public abstract class AbsDialog extends Dialog {
 
 
 
-		localLayoutParams.gravity = Gravity.CENTER;
-		window.setAttributes(localLayoutParams);
+		layoutParams.gravity = Gravity.CENTER;
+		window.setAttributes(layoutParams);
 
 
 		// 点击外部,dialog不消失
