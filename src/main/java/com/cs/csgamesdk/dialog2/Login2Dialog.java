@@ -57,10 +57,10 @@ public class Login2Dialog extends AbsDialog {
         initAccount(mLastLoginAccount);
     }
 
-    private void initAccount(Account mLastLoginAccount){
-        if (mLastLoginAccount!=null){
-            String userName1 = mLastLoginAccount.getUserName();
-            String password1 = mLastLoginAccount.getPassword();
+    private void initAccount(Account lastLoginAccount){
+        if (lastLoginAccount!=null){
+            String userName1 = lastLoginAccount.getUserName();
+            String password1 = lastLoginAccount.getPassword();
             mEtUserName.setText(userName1);
             mEtPassword.setText("*******");
         }else{
