@@ -59,9 +59,9 @@ public class Login2Dialog extends AbsDialog {
 
     private void initAccount(Account lastLoginAccount){
         if (lastLoginAccount!=null){
-            String userName1 = lastLoginAccount.getUserName();
-            String password1 = lastLoginAccount.getPassword();
-            mEtUserName.setText(userName1);
+            String userName = lastLoginAccount.getUserName();
+            String password = lastLoginAccount.getPassword();
+            mEtUserName.setText(userName);
             mEtPassword.setText("*******");
         }else{
             Account account = CommonUtil.getLastAccountFormGameid("cslogin");
