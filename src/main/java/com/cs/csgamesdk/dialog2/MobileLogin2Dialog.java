@@ -75,13 +75,13 @@ public class MobileLogin2Dialog extends AbsDialog {
             CommonUtil.showMessage(mContext, "请勾选我已详细阅读并同意用户协议与隐私协议");
         } else {
             AppUtil.appBehavior("11", "点手机登录", mEtMobile.getText().toString());
-            String autoCode = mEtCode.getText().toString();
-            if (CommonUtil.checkAuthCode(mContext, autoCode)) {
+            String authCode = mEtCode.getText().toString();
+            if (CommonUtil.checkAuthCode(mContext, authCode)) {
                 NewLoginDialog loginDialog = new NewLoginDialog(mContext);
                 loginDialog.setmGameParams(CSGameSDK.mGameParams);
                 loginDialog.setCallback(mLoginCallback);
                 loginDialog.setIsMobileLogin(true);
-                loginDialog.login(mContext, mEtMobile.getText().toString(), autoCode);
+                loginDialog.login(mContext, mEtMobile.getText().toString(), authCode);
                 loginDialog.disMissMobileDailog(MobileLogin2Dialog.this);
             }
         }
