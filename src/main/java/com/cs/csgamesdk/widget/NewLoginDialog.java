@@ -869,9 +869,9 @@ public class NewLoginDialog extends Base2Dialog {
 
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 //保存协议勾选状态
-                SpConfig.storeProtocolState(mContext, b);
+                SpConfig.storeProtocolState(mContext, isChecked);
             }
         });
     }
