@@ -892,8 +892,7 @@ public class NewLoginDialog extends Base2Dialog {
     private void initAccount(Account lastLoginAccount) {
         if (lastLoginAccount != null) {
             String userName = lastLoginAccount.getUserName();
-            String psw = lastLoginAccount.getPassword();
-            password = psw;
+            password = lastLoginAccount.getPassword();
             mEtUserName.setText(userName);
             mEtPassword.setText("*******");
 
