@@ -966,14 +966,14 @@ public class NewLoginDialog extends Base2Dialog {
     @Override
     protected void onStart() {
         super.onStart();
-        registerBindPhoneReceiver();
+        registerModifyPasswordReceiver();
     }
     @Override
     protected void onStop() {
         super.onStop();
-        unRegisterBindPhoneReceiver();
+        unregisterModifyPasswordReceiver();
     }
-    private void registerBindPhoneReceiver() {
+    private void registerModifyPasswordReceiver() {
         if (modifyPasswordReceiver == null) {
             modifyPasswordReceiver = new ModifyPasswordReceiver();
             IntentFilter mFilter = new IntentFilter();
@@ -983,7 +983,7 @@ public class NewLoginDialog extends Base2Dialog {
     }
 
 
-    private void unRegisterBindPhoneReceiver() {
+    private void unregisterModifyPasswordReceiver() {
         if (modifyPasswordReceiver != null) {
             getContext().unregisterReceiver(modifyPasswordReceiver);
             modifyPasswordReceiver = null;
