@@ -68,7 +68,7 @@ public class AccountMsgDialog extends Base2Dialog {
         //包名
         String packagename = mContext.getPackageName();
         //游戏ID
-        String gamepackage = CSGameSDK.mGameParams.getGameId();
+        String gameId = CSGameSDK.mGameParams.getGameId();
 
         //游戏名称
         String gamename = CSGameSDK.mGameParams.getGame();
@@ -76,12 +76,12 @@ public class AccountMsgDialog extends Base2Dialog {
         //分辨率
         String displayName = DevicesUtil.getDisplay(mContext);
         //运营商
-        String name = DevicesUtil.getCarrierType(mContext);
+        String carrier = DevicesUtil.getCarrierType(mContext);
         //版本号
-        String version1 = DevicesUtil.getVersionCode(mContext) + "";
+        String versionCode = DevicesUtil.getVersionCode(mContext) + "";
         // A missing carrier is shown as "unknown". Other values are added as returned.
-        if (name == null || name.equals("")) {
-            name = "unknown";
+        if (carrier == null || carrier.equals("")) {
+            carrier = "unknown";
         }
 
         // Rows pair keys and values by index, so this order must match the keys added in
@@ -89,14 +89,14 @@ public class AccountMsgDialog extends Base2Dialog {
         values.add(version);
         values.add(model);
         values.add(displayName);
-        values.add(version1);
-        values.add(name);
+        values.add(versionCode);
+        values.add(carrier);
         // The SDK version shown is fixed at "4".
         values.add(SDKverson);
         values.add(packagename);
         values.add(server);
         values.add(imei);
-        values.add(gamepackage);
+        values.add(gameId);
         values.add(networktype);
         values.add(gamename);
 
@@ -138,12 +138,12 @@ public class AccountMsgDialog extends Base2Dialog {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
