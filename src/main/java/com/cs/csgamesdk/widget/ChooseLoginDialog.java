@@ -167,9 +167,8 @@ public class ChooseLoginDialog extends Base2Dialog {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The callback gets onFailure before the default back handling
-        // closes the dialog.
-        if(keyCode == 4){
+        // The callback gets onFailure before the default back handling closes the dialog.
+        if(keyCode == KeyEvent.KEYCODE_BACK){
             if(mCallback!=null){
                 mCallback.onFailure();
             }
