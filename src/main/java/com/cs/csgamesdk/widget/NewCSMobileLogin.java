@@ -144,16 +144,16 @@ public class NewCSMobileLogin extends Base2Dialog {
                         if (is_send == 1) {
                             AppUtil.appBehavior("10", "短信发送成功",et_login_phone.getText().toString());
 
-                            Toast.makeText(mContext, "发送成功", 1).show();
+                            Toast.makeText(mContext, "发送成功", Toast.LENGTH_LONG).show();
                             timer.start();
                         } else {
-                            Toast.makeText(mContext, "发送短信失败", 1).show();
+                            Toast.makeText(mContext, "发送短信失败", Toast.LENGTH_LONG).show();
 
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Toast.makeText(mContext, "发送短信失败", 1).show();
+                        Toast.makeText(mContext, "发送短信失败", Toast.LENGTH_LONG).show();
                     }
 
                 }
