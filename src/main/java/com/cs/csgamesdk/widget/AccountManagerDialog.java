@@ -160,7 +160,7 @@ public class AccountManagerDialog extends Base2Dialog {
         } else if (v.getId() == ResourceUtil.getId(mContext, "rlayout_accountmanager_realname")) {
             // Unverified only when the server gave no id card and the stored is_real_name flag is
             // not "1". Both branches differ only in the boolean passed to setParams.
-            if (TextUtils.isEmpty(idCard) && !"1".equals((String) SharedPreferenceUtil.getPreference(getContext(), "is_real_name", ""))) {
+            if (TextUtils.isEmpty(idCard) && !"1".equals(SharedPreferenceUtil.getPreference(getContext(), "is_real_name", ""))) {
                 CertificationDialog certf = new CertificationDialog(mContext, 1.0f, "");
                 certf.setParams(-1, false, 0);
                 certf.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -136,7 +136,7 @@ public class ChooseLoginDialog extends Base2Dialog {
         mCbxJQProtocol = (CheckBox) findViewById("cbx_register_jq_procotol");
         // A missing protocol_select defaults to "1", so the box starts checked unless "0" or
         // another value was stored.
-        if("1".equals((String) SharedPreferenceUtil.getPreference(getContext(),"protocol_select","1"))){
+        if("1".equals(SharedPreferenceUtil.getPreference(getContext(),"protocol_select","1"))){
             mCbxJQProtocol.setChecked(true);
         }else{
             mCbxJQProtocol.setChecked(false);
