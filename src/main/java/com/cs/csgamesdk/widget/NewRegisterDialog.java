@@ -179,7 +179,7 @@ public class NewRegisterDialog extends Base2Dialog {
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = UniqueIDUtil.getUniqueId(getContext());
         }
-        final String device_brand = android.os.Build.MODEL;
+        final String device_model = android.os.Build.MODEL;
         final String device_os = "Android " + Build.VERSION.RELEASE;
         String network = NetWorkUtil.getNetworkType(getContext());
         String referer_param = StatisticsManager.getReferer(getContext());
@@ -196,7 +196,7 @@ public class NewRegisterDialog extends Base2Dialog {
             params.put("platform", "android");//设备平台
             params.put("device_os",device_os);//设备操作系统，Android 6
             params.put("device_brand", DevicesUtil.getBrand());//设备产商，xiaoMi
-            params.put("device_model", device_brand);//设备型号，Xiaomi  MI x1
+            params.put("device_model", device_model);//设备型号，Xiaomi  MI x1
             params.put("device_network", network);//设备联网状态
             params.put("referer_param", referer_param);//渠道参数
             params.put("ad_param",ad_param);//ad_param
