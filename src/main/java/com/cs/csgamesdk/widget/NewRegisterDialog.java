@@ -268,13 +268,13 @@ public class NewRegisterDialog extends Base2Dialog {
     @Override
     protected void processLogic() {
         mGameParams = CSGameSDK.mGameParams;
-        int userName9 = (int)(Math.random() * 1000000000);
-        mEtUserName.setText(userName9+"");
+        int randomUserName = (int)(Math.random() * 1000000000);
+        mEtUserName.setText(randomUserName+"");
         // 六位随机密码，100000 ~ 999999
-        int password5 = 100000 + new SecureRandom().nextInt(900000);
-        mEtPassword.setText(password5+"");
-        autoRegUsername=userName9+"";
-        autoRegPass=password5+"";
+        int randomPassword = 100000 + new SecureRandom().nextInt(900000);
+        mEtPassword.setText(randomPassword+"");
+        autoRegUsername=randomUserName+"";
+        autoRegPass=randomPassword+"";
         AppUtil.appBehavior("1", "成功弹出注册窗口", "");
 
     }
