@@ -233,12 +233,12 @@ public class CertificationDialog extends Base2Dialog {
                                     });
 
                             //获取防沉迷配置
-                            Map<String,Object> parmas1 = new HashMap<>();
-                            parmas1.put("game_id", CSGameSDK.mGameParams.getGameId());
-                            parmas1.put("access_token",SharedPreferenceUtil.getPreference(getContext(),"accessToken",""));
+                            Map<String,Object> configParams = new HashMap<>();
+                            configParams.put("game_id", CSGameSDK.mGameParams.getGameId());
+                            configParams.put("access_token",SharedPreferenceUtil.getPreference(getContext(),"accessToken",""));
                             CS93GameSDKMasterAsyTask.newInstance().doPost(getContext(),
                                     "https://api.gamesdk.example/nppa/antiaddict/antiAddictionConfig"
-                                    , parmas1, null, new CSMasterHttpCallBack() {
+                                    , configParams, null, new CSMasterHttpCallBack() {
                                         @Override
                                         public void onResponse(String response) {
                                             try {
