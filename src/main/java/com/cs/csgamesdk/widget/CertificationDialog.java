@@ -156,11 +156,11 @@ public class CertificationDialog extends Base2Dialog {
     /**
      * 判断是不是一个合法的身份证号码
      *
-     * @param str
+     * @param idCard
      * @return 是身份证号码则返回true，不是则返回false
      */
-    private boolean isIDCard(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private boolean isIDCard(String idCard) {
+        if (TextUtils.isEmpty(idCard)) {
             return false;
         } else {
             // Two forms are accepted. The 18-digit form is a six-digit region not starting with 0,
@@ -171,7 +171,7 @@ public class CertificationDialog extends Base2Dialog {
             String regularExpression = "(^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))"
                     + "(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$)|"
                     + "(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}[0-9Xx]$)";
-            return str.matches(regularExpression);
+            return idCard.matches(regularExpression);
         }
     }
 
