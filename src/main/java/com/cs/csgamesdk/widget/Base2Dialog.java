@@ -117,8 +117,7 @@ public abstract class Base2Dialog extends Dialog implements View.OnClickListener
      * @param layoutResID 布局名称
      */
     public void setContentView(String layoutResID) {
-        int layoutid = ResourceUtil.getLayoutId(getContext(), layoutResID);
-        super.setContentView(layoutid);
+        super.setContentView(ResourceUtil.getLayoutId(getContext(), layoutResID));
     }
 
     @Override
