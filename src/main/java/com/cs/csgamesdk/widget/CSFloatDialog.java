@@ -305,8 +305,8 @@ public class CSFloatDialog extends Base2Dialog
                                 }
                                 else if ("protocol".equals(list.get(i).get("fun_code")))
                                 {
-                                    Intent intent1 = new Intent(mContext, CSAgreementActivity.class);
-                                    mContext.startActivity(intent1);
+                                    Intent intent = new Intent(mContext, CSAgreementActivity.class);
+                                    mContext.startActivity(intent);
                                 }
                                 else if ("kefu".equals(list.get(i).get("fun_code")))
                                 {
@@ -560,8 +560,8 @@ public class CSFloatDialog extends Base2Dialog
         }
         else if (v.getId() == ResourceUtil.getId(mContext, "cs_framelayout_float_yonghu_xieyi"))
         {
-            Intent intent1 = new Intent(mContext, CSAgreementActivity.class);
-            mContext.startActivity(intent1);
+            Intent intent = new Intent(mContext, CSAgreementActivity.class);
+            mContext.startActivity(intent);
         }
         else if (v.getId() == ResourceUtil.getId(mContext, "cs_framelayout_float_red_bag"))
         {
