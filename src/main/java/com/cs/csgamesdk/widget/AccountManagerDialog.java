@@ -93,10 +93,10 @@ public class AccountManagerDialog extends Base2Dialog {
         if (CSGameSDK.mGameParams.isSdk_red_bag_open()) {
             // The WeChat row is made visible only here, when the red-bag feature is on.
             rlayout_accountmanager_bind_wechat.setVisibility(View.VISIBLE);
-            Map<String, Object> params2 = new HashMap<>();
-            params2.put("game_id", CSGameSDK.mGameParams.getGameId());
-            params2.put("access_token", SharedPreferenceUtil.getPreference(getContext(), "accessToken", ""));
-            CS93GameSDKMasterAsyTask.newInstance().doGet(getContext(), "https://api.gamesdk.example/RedBag/user/detail", params2, new CSMasterHttpCallBack() {
+            Map<String, Object> redBagParams = new HashMap<>();
+            redBagParams.put("game_id", CSGameSDK.mGameParams.getGameId());
+            redBagParams.put("access_token", SharedPreferenceUtil.getPreference(getContext(), "accessToken", ""));
+            CS93GameSDKMasterAsyTask.newInstance().doGet(getContext(), "https://api.gamesdk.example/RedBag/user/detail", redBagParams, new CSMasterHttpCallBack() {
                 @Override
                 public void onResponse(String dataString) {
                     try {

@@ -264,9 +264,9 @@ public class GiftDialog extends Base2Dialog {
 			}
 		});
 
-		Map<String, Object> params2 = new HashMap<>();
-		params2.put("access_token", SharedPreferenceUtil.getPreference(mContext, "accessToken",""));
-		CS93GameSDKMasterAsyTask.newInstance().doPost(mContext, "https://api.sdkhost.example/user/userInfo", params2,null, new CSMasterHttpCallBack() {
+		Map<String, Object> userInfoParams = new HashMap<>();
+		userInfoParams.put("access_token", SharedPreferenceUtil.getPreference(mContext, "accessToken",""));
+		CS93GameSDKMasterAsyTask.newInstance().doPost(mContext, "https://api.sdkhost.example/user/userInfo", userInfoParams,null, new CSMasterHttpCallBack() {
 
 			@Override
 			public void onResponse(String result) {
