@@ -242,11 +242,11 @@ public class FindPasswordDialog extends Base2Dialog {
 							//更新保存的账号密码，状态为cslogin
 							CommonUtil.updateLoginAccount(username,password2,"cslogin");
 							//发送广播
-							Intent mIntent = new Intent("com.cs.csgamesdk.modifypasswordreceiver");
-							mIntent.putExtra("userName", username);
-							mIntent.putExtra("password", password2);
-							mIntent.setPackage(mContext.getPackageName());
-							mContext.sendBroadcast(mIntent);
+							Intent intent = new Intent("com.cs.csgamesdk.modifypasswordreceiver");
+							intent.putExtra("userName", username);
+							intent.putExtra("password", password2);
+							intent.setPackage(mContext.getPackageName());
+							mContext.sendBroadcast(intent);
 							dismiss();
 							CommonUtil.showMessage(mContext, "密码设置成功");
 						}else{
