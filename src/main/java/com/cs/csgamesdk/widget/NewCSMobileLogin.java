@@ -139,8 +139,8 @@ public class NewCSMobileLogin extends Base2Dialog {
                     JSONObject jo = null;
                     try {
                         jo = new JSONObject(response);
-                        JSONObject dataO = jo.getJSONObject("data");
-                        int is_send = dataO.getInt("is_send");
+                        JSONObject data = jo.getJSONObject("data");
+                        int is_send = data.getInt("is_send");
                         if (is_send == 1) {
                             AppUtil.appBehavior("10", "短信发送成功",et_login_phone.getText().toString());
 
