@@ -48,11 +48,11 @@ public class ContactUsDialog extends Base2Dialog {
     protected void processLogic() {
         // game_id is added only when the SDK's game params are set. Otherwise the request carries
         // just do=kf.
-        GameParams mGameParams = CSGameSDK.mGameParams;
+        GameParams gameParams = CSGameSDK.mGameParams;
         RequestParams params = new RequestParams();
         params.put("do","kf");
-        if(mGameParams != null){
-            params.put("game_id",mGameParams.getGameId());
+        if(gameParams != null){
+            params.put("game_id",gameParams.getGameId());
         }
         L.e("进入游戏服","http://s.gameservice.example/api/app.php?"+params.getParamString());
         JHttpClient.get(getContext(), Constant.GAME_SERVICE, params, GameServiceResponse.class, new DataCallback<GameServiceResponse>() {
