@@ -3,6 +3,7 @@ package com.cs.csgamesdk.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class FloatMenuManager {
         mIcon = new TextView(activity);
         mIcon.setBackgroundResource(ResourceUtil.getDrawableId(activity, "cs_float_icon"));
         mIcon.setGravity(Gravity.CENTER);
-        mIcon.setTextColor(0xFFFFFFFF);
+        mIcon.setTextColor(Color.WHITE);
         mIcon.setText("菜单");
         mIcon.setContentDescription("悬浮菜单");
         mIcon.setOnClickListener(new View.OnClickListener() {
