@@ -31,8 +31,8 @@ public class LoginSuccessUtils {
 	public static void loginSuccess(final Context context, final LoginResponse data, final String password) {
 		SharedPreferenceUtil.savePreference(context, "userName", data.getData().getUsername());
 
-		String getRegTime = (String) SharedPreferenceUtil.getPreference(context, "reg_time", "");
-		if (TextUtils.isEmpty(getRegTime)) {
+		String savedRegTime = (String) SharedPreferenceUtil.getPreference(context, "reg_time", "");
+		if (TextUtils.isEmpty(savedRegTime)) {
 			String regTime = data.getData().getReg_time();
 			SharedPreferenceUtil.savePreference(context, "reg_time", regTime);
 		}
