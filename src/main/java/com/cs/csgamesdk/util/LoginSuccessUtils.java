@@ -67,14 +67,14 @@ public class LoginSuccessUtils {
 		CS93GameSDKMasterAsyTask.newInstance().doPost(context, "https://api.vendor.example/user/notify", params, null, new CSMasterHttpCallBack() {
 			@Override
 			public void onResponse(String responseString) {
-				UserNotifyResponse daAnalyData = com.alibaba.fastjson.JSON.parseObject(responseString, UserNotifyResponse.class);
-				if (daAnalyData != null && "1".equals(daAnalyData.getCode())) {
-					SharedPreferenceUtil.savePreference(context, "recharge_notify_id", daAnalyData.getData().getRecharge_notify_id());
-					SharedPreferenceUtil.savePreference(context, "recharge_notify_open", daAnalyData.getData().getRecharge_notify_open());
-					SharedPreferenceUtil.savePreference(context, "recharge_vip_open", daAnalyData.getData().getRecharge_vip_open());
-					SharedPreferenceUtil.savePreference(context, "recharge_vip_url", daAnalyData.getData().getRecharge_vip_url());
-					SharedPreferenceUtil.savePreference(context, "recharge_qq_notify_id", daAnalyData.getData().getRecharge_qq_notify_id());
-					SharedPreferenceUtil.savePreference(context, "recharge_qq_vip_open", daAnalyData.getData().getRecharge_qq_vip_open());
+				UserNotifyResponse notifyResponse = com.alibaba.fastjson.JSON.parseObject(responseString, UserNotifyResponse.class);
+				if (notifyResponse != null && "1".equals(notifyResponse.getCode())) {
+					SharedPreferenceUtil.savePreference(context, "recharge_notify_id", notifyResponse.getData().getRecharge_notify_id());
+					SharedPreferenceUtil.savePreference(context, "recharge_notify_open", notifyResponse.getData().getRecharge_notify_open());
+					SharedPreferenceUtil.savePreference(context, "recharge_vip_open", notifyResponse.getData().getRecharge_vip_open());
+					SharedPreferenceUtil.savePreference(context, "recharge_vip_url", notifyResponse.getData().getRecharge_vip_url());
+					SharedPreferenceUtil.savePreference(context, "recharge_qq_notify_id", notifyResponse.getData().getRecharge_qq_notify_id());
+					SharedPreferenceUtil.savePreference(context, "recharge_qq_vip_open", notifyResponse.getData().getRecharge_qq_vip_open());
 					try {
 						JSONObject mJsonObject = new JSONObject(responseString);
 						int count_notity_unread = mJsonObject.optJSONObject("data").optJSONObject("notices").optInt("read_count");
