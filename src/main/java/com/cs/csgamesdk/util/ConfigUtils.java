@@ -38,7 +38,7 @@ public class ConfigUtils {
 //loadingview
         LayoutInflater inflater = LayoutInflater.from(context);
         RelativeLayout view_dialog = (RelativeLayout) inflater.inflate(ResourceUtil.getLayoutId(context, "shanyan_demo_dialog_layout"), null);
-        RelativeLayout.LayoutParams mLayoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams mLayoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         view_dialog.setLayoutParams(mLayoutParams3);
         view_dialog.setVisibility(View.GONE);
 
@@ -146,7 +146,7 @@ public class ConfigUtils {
         //线
         View view = new View(context);
         view.setBackgroundColor(0xffe8e8e8);
-        RelativeLayout.LayoutParams mLayoutParams3 = new RelativeLayout.LayoutParams(-1, AbScreenUtils.dp2px(context, 1));
+        RelativeLayout.LayoutParams mLayoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AbScreenUtils.dp2px(context, 1));
         mLayoutParams3.setMargins(0, AbScreenUtils.dp2px(context, 44), 0, 0);
         view.setLayoutParams(mLayoutParams3);
 
