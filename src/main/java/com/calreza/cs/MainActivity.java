@@ -54,7 +54,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // 设置常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The override at the end of this class replaces the argument, so the value actually used
-        // is 6.
+        // is SCREEN_ORIENTATION_SENSOR_LANDSCAPE.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); // 设置屏幕显示模式为横屏
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |   // 隐藏底部虚拟按键
@@ -311,9 +311,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void setRequestedOrientation(int requestedOrientation) {
-        // Every request becomes 6, SCREEN_ORIENTATION_SENSOR_LANDSCAPE, so the window follows the
+        // Every request becomes SCREEN_ORIENTATION_SENSOR_LANDSCAPE, so the window follows the
         // sensor between both landscape directions whatever is passed.
-        super.setRequestedOrientation(6);
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     }
 
 
