@@ -275,8 +275,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 // The format is "top:bottom:left:right:". Only left is scaled: 80 px on a 2272 px
                 // real width gives 80*1136/2272 = 40. Integer division drops fractions.
-                String in = "" + screenTopMargin + ":" + screenBottomMargin +":"+ (screenleftMargin*1136/point.x) +":" + screenrightMargin +":";
-                nativeAndroid.callExternalInterface("ResSafeInsetTop", in);
+                String margins = "" + screenTopMargin + ":" + screenBottomMargin +":"+ (screenleftMargin*1136/point.x) +":" + screenrightMargin +":";
+                nativeAndroid.callExternalInterface("ResSafeInsetTop", margins);
 
                 // The listener is created once, on the first request. Later requests only resend
                 // the margins.
