@@ -1,6 +1,5 @@
 package com.sh.msg;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -251,9 +250,8 @@ public class MessageManager {
     /***处理游戏-1011-复制**/
     private void handleCopy(String body) {
         System.out.println("所选版本:" + body);
-        Activity platformActivity = this.mainBaseActivity;
         // Unlike the pay and report handlers, this one does not check mainBaseActivity for null.
-        ClipboardManager cm = (ClipboardManager) platformActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) this.mainBaseActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData mClipData = ClipData.newPlainText("Label", body);
         cm.setPrimaryClip(mClipData);
     }
