@@ -8,6 +8,7 @@ import android.os.IBinder;
 import com.cs.csgamesdk.download.DownloadProgressListener;
 import com.cs.csgamesdk.download.FileDownloader;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 
 import java.io.File;
 import java.util.Collections;
@@ -74,7 +75,7 @@ public class DownloadService extends Service {
 		public void run() {
 			// If the directory cannot be created the task ends quietly, and the start listener is
 			// never called.
-			final File file = CommonUtil.createDir("CS93SDK1.0");
+			final File file = CommonUtil.createDir(Constant.SAVE_DIR);
 			if (file == null) {
 				return;
 			}
