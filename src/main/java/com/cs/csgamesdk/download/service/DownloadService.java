@@ -75,8 +75,8 @@ public class DownloadService extends Service {
 		public void run() {
 			// If the directory cannot be created the task ends quietly, and the start listener is
 			// never called.
-			final File file = CommonUtil.createDir(Constant.SAVE_DIR);
-			if (file == null) {
+			final File saveDir = CommonUtil.createDir(Constant.SAVE_DIR);
+			if (saveDir == null) {
 				return;
 			}
 			// Checked again here because two tasks for one URL can be queued before either
@@ -85,7 +85,7 @@ public class DownloadService extends Service {
 			synchronized (mFileDownloadMap) {
 				fileDownloader = mFileDownloadMap.get(url);
 				if(fileDownloader == null) {
-					fileDownloader = new FileDownloader(getApplicationContext(), url, file, 3);
+					fileDownloader = new FileDownloader(getApplicationContext(), url, saveDir, 3);
 					mFileDownloadMap.put(url, fileDownloader);
 					if(startListener != null) {
 						startListener.onStartDownload();
