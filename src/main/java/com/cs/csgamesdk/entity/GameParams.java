@@ -118,8 +118,8 @@ public class GameParams {
 		return platform;
 	}
 
-	public void setPlatform(int Platform) {
-		this.platform = Platform;
+	public void setPlatform(int platform) {
+		this.platform = platform;
 	}
 
 	public String getDevice_imei() {
