@@ -63,16 +63,15 @@ public class SyUiConfig {
     /**
      * 设置授权页导航栏样式
      *
-     * @param authNavHidden     授权页背景图
+     * @param authBgImgPath     授权页背景图
      * @param navReturnImgPath 授权页导航栏返回图标
      */
-    public SyUiConfig setNav(Drawable authNavHidden, Drawable navReturnImgPath) {
-        // Despite its name, authNavHidden is used as the page background image. The nav bar and
-        // its return icon are both hidden, so the nav colour, text and return image only show if
-        // those two flags change.
+    public SyUiConfig setNav(Drawable authBgImgPath, Drawable navReturnImgPath) {
+        // The nav bar and its return icon are both hidden, so the nav colour, text and return
+        // image only show if those two flags change.
         builder.setNavColor(Color.parseColor("#ffffff")).setNavText("")
                 .setNavTextColor(0xff080808).setNavReturnImgPath(navReturnImgPath)
-                .setAuthBGImgPath(authNavHidden)
+                .setAuthBGImgPath(authBgImgPath)
                 .setAuthNavHidden(true)
                 .setNavReturnImgHidden(true);
         return this;
