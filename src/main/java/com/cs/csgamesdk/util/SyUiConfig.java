@@ -244,7 +244,7 @@ public class SyUiConfig {
 
         weixin.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The auth page is closed first; the SDK dialog then opens on mContext.
                 OneKeyLoginManager.getInstance().finishAuthActivity();
                 // A saved account for "cslogin" leads to NewLoginDialog; otherwise the
@@ -263,7 +263,7 @@ public class SyUiConfig {
         });
         qq.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 OneKeyLoginManager.getInstance().finishAuthActivity();
                 //弹出手机注册登录框
                 MobileLogin2Dialog dialog = new MobileLogin2Dialog(CSGameSDK.mContext);
