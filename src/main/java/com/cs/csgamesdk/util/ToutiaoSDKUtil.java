@@ -29,8 +29,8 @@ public class ToutiaoSDKUtil {
 
     public static void initToutiao(Context mContext, String Channel) {
         // 0 means neither sdk.properties nor manifest meta-data supplied an id.
-        int appkey = getAdid(mContext);
-        if (appkey == 0) {
+        int adid = getAdid(mContext);
+        if (adid == 0) {
             Log.e("stat", "toutiao init  null");
             switch_sdk = false;
         } else {
@@ -38,7 +38,7 @@ public class ToutiaoSDKUtil {
             if (switch_sdk) {
                 Log.e("stat", "初始化头条");
                 // The id is passed as its decimal string, e.g. 123456 becomes "123456".
-                InitConfig config = new InitConfig("" + appkey, Channel);
+                InitConfig config = new InitConfig("" + adid, Channel);
                 config.setUriConfig(0);
                 config.setEnablePlay(true);
                 config.setAutoStart(true);
@@ -113,24 +113,24 @@ public class ToutiaoSDKUtil {
      * missing metaData or any exception in the manifest step yields 0.
      */
     public static int getAdid(Context context) {
-        int appkey = getPropertiesADID(context);
+        int adid = getPropertiesADID(context);
         //如果Properties配置文件中不存在，则查找Manifest文件
-        if (appkey == 0) {
+        if (adid == 0) {
             try {
                 ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                appkey = appInfo.metaData.getInt(APPGAME_ADID);
+                adid = appInfo.metaData.getInt(APPGAME_ADID);
             } catch (Exception e) {
-                appkey = 0;
+                adid = 0;
             }
         }
-        return appkey;
+        return adid;
     }
 
     //优先Properties
     private static String getPropAppKey(Context context) {
         // A missing or unreadable sdk.properties yields "", which makes getAppkey fall back to the
         // manifest.
-        String packageChannel = "";
+        String appKey = "";
         Properties pro = new Properties();
         try {
             AssetManager am = context.getAssets();
@@ -138,16 +138,16 @@ public class ToutiaoSDKUtil {
             pro.load(is);
             is.close();
         } catch (IOException e) {
-            return packageChannel;
+            return appKey;
         }
         // A blank value counts as absent. Non-blank values go through DecryptUtil before use.
         if (TextUtils.isEmpty(pro.getProperty(TT_APPKEY, "").trim())) {
-            packageChannel = "";
+            appKey = "";
         } else {
-            packageChannel = DecryptUtil.decrypt(pro.getProperty(TT_APPKEY, "").trim());
-            Log.e("stat", "prokey:" + packageChannel);
+            appKey = DecryptUtil.decrypt(pro.getProperty(TT_APPKEY, "").trim());
+            Log.e("stat", "prokey:" + appKey);
         }
-        return packageChannel;
+        return appKey;
     }
 
     /**
@@ -171,7 +171,7 @@ public class ToutiaoSDKUtil {
 
     //先读取Properties
     private static int getPropertiesADID(Context context) {
-        int packageChannel = 0;
+        int adid = 0;
         Properties pro = new Properties();
         try {
             AssetManager am = context.getAssets();
@@ -179,17 +179,17 @@ public class ToutiaoSDKUtil {
             pro.load(is);
             is.close();
         } catch (IOException e) {
-            return packageChannel;
+            return adid;
         }
         if (TextUtils.isEmpty(pro.getProperty(APPGAME_ADID, "").trim())) {
-            packageChannel = 0;
+            adid = 0;
         } else {
             // Only IOException is caught above. A value that doesn't decrypt to a decimal integer
             // throws NumberFormatException out through getAdid and initToutiao.
-            packageChannel = Integer.valueOf(DecryptUtil.decrypt(pro.getProperty(APPGAME_ADID, "").trim()));
-            Log.e("stat", "proadid:" + packageChannel);
+            adid = Integer.valueOf(DecryptUtil.decrypt(pro.getProperty(APPGAME_ADID, "").trim()));
+            Log.e("stat", "proadid:" + adid);
         }
-        return packageChannel;
+        return adid;
     }
 
     //先读取Properties
