@@ -64,8 +64,7 @@ public class UniqueIDUtil {
                         // data object throws below and falls back to a random ID.
                         if ("1".equals(jsonObject.optString("code")) && !TextUtils.isEmpty(jsonObject.optJSONObject("data").optString("unique_id"))) {
 
-                            String xmlprams = response;
-                            Log.e("tag", "response:" + xmlprams);
+                            Log.e("tag", "response:" + response);
                             SharedPreferenceUtil.savePreference(context, "JSUNIQUEID", jsonObject.optJSONObject("data").optString("unique_id"));
                             String sdpath = getSDPath();
                             if (verifyStoragePermissions(context) && !TextUtils.isEmpty(sdpath)) {
