@@ -206,8 +206,7 @@ public class RegisterRequest {
 
 		String data = HttpUtil.prepareParam(params);
 		Map<String, Object> paramsNew = new HashMap<String, Object>();
-		String mRSAdata = RsaTool.encrypt(data);
-		paramsNew.put("data", mRSAdata);
+		paramsNew.put("data", RsaTool.encrypt(data));
 		paramsNew.put("timestamp", System.currentTimeMillis() + "");
 		CS93GameSDKMasterAsyTask.newInstance().doPost(context, url, paramsNew, "正在注册...", callBack);
 	}
