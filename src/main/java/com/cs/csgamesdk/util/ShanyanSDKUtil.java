@@ -121,8 +121,7 @@ public class ShanyanSDKUtil {
 					Log.e("VVV", "用户点击登录获取token成功： _code==" + code + "   _result==" + result);
 					String token = "";
 					try {
-						JSONObject mJsonObject = new JSONObject(result);
-						token = mJsonObject.optString("token");
+						token = new JSONObject(result).optString("token");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
