@@ -144,7 +144,7 @@ public class ShanyanSDKUtil {
 	 * 获取properties文件内容方法
 	 */
 	public static String getProperties(Context context, String key) {
-		String name = null;
+		String value = null;
 		Properties pro = new Properties();
 		try {
 			AssetManager assetManager = context.getAssets();
@@ -152,14 +152,14 @@ public class ShanyanSDKUtil {
 			pro.load(is);
 			is.close();
 		} catch (IOException e) {
-			return name;
+			return value;
 		}
 
 		if (!TextUtils.isEmpty(pro.getProperty(key, "").trim())) {
-			name = DecryptUtil.decrypt(pro.getProperty(key, "").trim());
+			value = DecryptUtil.decrypt(pro.getProperty(key, "").trim());
 		}
 
-		return  name;
+		return  value;
 	}
 
 	
