@@ -134,12 +134,12 @@ public class UniqueIDUtil {
     /**
      * 检查存储写入权限
      */
-    public static boolean verifyStoragePermissions(Context activity) {
+    public static boolean verifyStoragePermissions(Context context) {
 
 
         // Check if we have write permission
         int writePermission = ActivityCompat.checkSelfPermission(
-                activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (writePermission != PackageManager.PERMISSION_GRANTED) {
             return false;
