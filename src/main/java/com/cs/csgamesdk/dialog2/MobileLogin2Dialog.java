@@ -82,7 +82,7 @@ public class MobileLogin2Dialog extends AbsDialog {
                 loginDialog.setCallback(mLoginCallback);
                 loginDialog.setIsMobileLogin(true);
                 loginDialog.login(mContext, mEtMobile.getText().toString(), authCode);
-                loginDialog.disMissMobileDailog(MobileLogin2Dialog.this);
+                loginDialog.setMobileLoginDialog(MobileLogin2Dialog.this);
             }
         }
     }

@@ -102,7 +102,7 @@ public class NewCSMobileLogin extends Base2Dialog {
             login.setCallback(mCallback);
             login.setIsMobileLogin(true);
             login.login(mContext, et_login_phone.getText().toString(), authCode);
-            login.disMissMobileDailog(this);
+            login.setMobileLoginDialog(this);
 
         }
     }

@@ -96,7 +96,7 @@ public class NewLoginDialog extends Base2Dialog {
     private boolean isRegister = false;
     private boolean isMobileLogin = false;
     private boolean isLocalMobileLogin = false;
-    private Dialog dialog;
+    private Dialog mMobileLoginDialog;
     private CheckBox mCheckBox;
     private TextView mTvUser;
     private TextView mTvPrivacy;
@@ -129,8 +129,8 @@ public class NewLoginDialog extends Base2Dialog {
         this.isLocalMobileLogin = isLocalMobileLogin;
     }
 
-    public void disMissMobileDailog(Dialog dialog) {
-        this.dialog = dialog;
+    public void setMobileLoginDialog(Dialog dialog) {
+        mMobileLoginDialog = dialog;
     }
 
     @Override
@@ -429,8 +429,8 @@ public class NewLoginDialog extends Base2Dialog {
 
                         if (isLocalMobileLogin || isMobileLogin || "mobile".equals(
                                 SharedPreferenceUtil.getPreference(mContext, "login_type", ""))) {
-                            if (dialog != null) {
-                                dialog.dismiss();
+                            if (mMobileLoginDialog != null) {
+                                mMobileLoginDialog.dismiss();
                             }
                             try {
                                 JSONObject resp = new JSONObject(response);
@@ -472,8 +472,8 @@ public class NewLoginDialog extends Base2Dialog {
                         registerTime = data.getData().getReg_time();
                         if (isRegister && CSGameSDK.loginResponseCSCallback != null) {
                             CSGameSDK.loginResponseCSCallback.onSuccess(200, data);
-                            if (dialog != null) {
-                                dialog.dismiss();
+                            if (mMobileLoginDialog != null) {
+                                mMobileLoginDialog.dismiss();
                             }
                         }
                         CSGameSDK.userName = userNameResp;
