@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cs.csgamesdk.download.DownloadProgressListener;
 import com.cs.csgamesdk.download.service.DownloadService;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 
 import java.io.File;
@@ -82,7 +83,7 @@ public class CSGameUpdateDialog extends Base2Dialog {
         }
         // FileDownloader names the file after the last segment of the URL's path
         String path = Uri.parse(mFileUrl).getEncodedPath();
-        mApk = new File(CommonUtil.createDir("CS93SDK1.0"), path.substring(path.lastIndexOf('/') + 1));
+        mApk = new File(CommonUtil.createDir(Constant.SAVE_DIR), path.substring(path.lastIndexOf('/') + 1));
         mBound = getContext().bindService(new Intent(getContext(), DownloadService.class), mConnection, Context.BIND_AUTO_CREATE);
     }
 
