@@ -50,7 +50,7 @@ public class ConfigUtils {
         relativeLayout.setLayoutParams(layoutParamsOther);
         otherLogin(context, relativeLayout, mCallback);
 
-        Drawable authNavHidden = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "shanyan_demo_auth_dialog_bg"));
+        Drawable authBgImgPath = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "shanyan_demo_auth_dialog_bg"));
         Drawable navReturnImgPath = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "shanyan_demo_return_bg"));
         Drawable logoImgPath = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "shanyan_demo_logo"));
         Drawable logBtnImgPath = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "shanyan_demo_auth_bt"));
@@ -59,7 +59,7 @@ public class ConfigUtils {
 
         return new ShanYanUIConfig.Builder()
                 .setDialogTheme(true, AbScreenUtils.getScreenWidth(context, true)-66, 400, 0, 0, false)
-                .setAuthBGImgPath(authNavHidden)
+                .setAuthBGImgPath(authBgImgPath)
                 .setDialogDimAmount(0.6f)
                 .setNavColor(Color.parseColor("#ffffff"))
                 .setNavText("")
@@ -101,7 +101,7 @@ public class ConfigUtils {
 
 
     public static ShanYanUIConfig getLandscapeUi(Context context, CSCallback<LoginResponse> mCallback) {
-        Drawable authNavHidden = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "shanyan_demo_auth_dialog_bg"));
+        Drawable authBgImgPath = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "shanyan_demo_auth_dialog_bg"));
         Drawable navReturnImgPath = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "shanyan_demo_return_left_bg"));
         Drawable logoImgPath = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "shanyan_demo_logo"));
         Drawable logBtnImgPath = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "shanyan_demo_auth_bt"));
@@ -110,7 +110,7 @@ public class ConfigUtils {
         return SyUiConfig.get()
                 .setLoginCallback(mCallback)
                 .dialog(360, 240)
-                .setNav(authNavHidden, navReturnImgPath)
+                .setNav(authBgImgPath, navReturnImgPath)
                 .setLogo(5, logoImgPath)
                 .addClose(15)
                 .addLine(44)
@@ -168,7 +168,7 @@ public class ConfigUtils {
         relativeLayout.setLayoutParams(layoutParamsOther);
         otherLogin(context, relativeLayout, mCallback);
 
-        Drawable authNavHidden = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "shanyan_demo_auth_dialog_bg"));
+        Drawable authBgImgPath = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "shanyan_demo_auth_dialog_bg"));
         Drawable navReturnImgPath = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "shanyan_demo_return_left_bg"));
         Drawable logoImgPath = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "shanyan_demo_logo"));
         Drawable logBtnImgPath = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "shanyan_demo_auth_bt"));
@@ -182,7 +182,7 @@ public class ConfigUtils {
                 .setNavTextColor(0xff080808)
                 .setNavReturnImgPath(navReturnImgPath)
                 .setNavReturnImgHidden(false)
-                .setAuthBGImgPath(authNavHidden)
+                .setAuthBGImgPath(authBgImgPath)
                 .setAuthNavHidden(true)
                 .setNavReturnImgHidden(true)
                 .setLogoImgPath(logoImgPath)
