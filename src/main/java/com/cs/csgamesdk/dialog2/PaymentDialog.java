@@ -197,13 +197,13 @@ public class PaymentDialog extends AbsDialog{
                 PaymentDialog.this.dismiss();
             } else if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                 try {
-                    mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
                     CommonUtil.showMessage(mContext, "未安装支付宝");
                 }
             } else if (url.startsWith("weixin://wap/pay?")) {
                 try {
-                    mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
                     CommonUtil.showMessage(mContext, "未安装微信");
                 }
