@@ -43,12 +43,12 @@ public class MessageManager {
     public boolean updateState = true;
 
     /**
-     * Must run after mianActivity.nativeAndroid is set, because addCallBack uses it. handleMsg is
+     * Must run after mainActivity.nativeAndroid is set, because addCallBack uses it. handleMsg is
      * reached only through the callbacks registered here.
      */
-    public void initMsgs(MainActivity mianActivity) {
-        this.mainBaseActivity = mianActivity;
-        this.nativeAndroid = mianActivity.nativeAndroid;
+    public void initMsgs(MainActivity mainActivity) {
+        this.mainBaseActivity = mainActivity;
+        this.nativeAndroid = mainActivity.nativeAndroid;
         this.addCallBack(MessageID.sendToNative);
         this.addCallBack(MessageID.onState);
         this.addCallBack(MessageID.onError);
